@@ -1,0 +1,65 @@
+package com.renrolia.ads;
+
+import com.google.android.gms.ads.a_2;
+
+/**
+ * Interstitial listener. a() reports to AdManager2, and a(int) always ends by scheduling an
+ * interstitial retry.
+ */
+final class InterstitialAdListener extends a_2
+{
+    final GoogleAdProvider owner;
+    
+    InterstitialAdListener( GoogleAdProvider nightmare )
+    {
+        this.owner = nightmare;
+    }
+    
+    @Override
+    public final void a()
+    {
+        AdManager2.getInstance();
+        AdManager2.onInterstitialLoaded();
+    }
+    
+    @Override
+    public final void a( int errorCode )
+    {
+        // Only codes 0 to 3 get a label, and any other code leaves it empty. Every code, listed or
+        // not, reaches the interstitial retry.
+        String message = "";
+        switch ( errorCode )
+        {
+            case 0:
+                message = "Internal error";
+                break;
+            case 1:
+                message = "Invalid request";
+                break;
+            case 2:
+                message = "Network Error";
+                break;
+            case 3:
+                message = "No fill";
+                break;
+        }
+        message = "KAPM:loading interstitial failed: " + message;
+        
+        AdManager2.getInstance().scheduleInterstitialRetry();
+    }
+    
+    @Override
+    public final void b()
+    {
+    }
+    
+    @Override
+    public final void c()
+    {
+    }
+    
+    @Override
+    public final void d()
+    {
+    }
+}

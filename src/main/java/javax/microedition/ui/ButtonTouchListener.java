@@ -1,0 +1,28 @@
+package javax.microedition.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Swaps the button background on press and release. It returns false so the button's own click
+ * handling still runs.
+ */
+final class ButtonTouchListener implements View.OnTouchListener {
+
+    ButtonTouchListener(TextItem textItem1) {this.textItem = textItem1;}
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        int action = event.getAction();
+        // Action 0 is ACTION_DOWN and action 1 is ACTION_UP.
+        if(action == 0)
+            textItem.textView.setBackgroundDrawable(textItem.pressedBackground);
+        else
+        if(action == 1)
+            textItem.textView.setBackgroundDrawable(textItem.normalBackground);
+
+        return false;
+    }
+
+    final TextItem textItem;
+}

@@ -1,0 +1,163 @@
+package javax.microedition.ui;
+
+import android.content.res.Configuration;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import java.util.Locale;
+
+import javax.microedition.Platform;
+import javax.microedition.host.MidletHost;
+
+public final class GameSurface extends SurfaceView implements SurfaceHolder.Callback
+{
+
+    public SurfaceHolder holder;
+    final GameCanvas owner;
+
+    public GameSurface(GameCanvas gamecanvas)
+    {
+    	super(MidletHost.ms_Activity);
+        
+        this.owner = gamecanvas;
+        final SurfaceHolder holder = getHolder();
+        // Drawing uses canvas resolution, and the system scales it to the view size.
+        holder.setFixedSize(Platform.getCanvasWidth(), Platform.getCanvasHeight());
+        holder.addCallback(this);
+        setFocusable(true);
+        setFocusableInTouchMode(true);
+    }
+
+    @Override
+    public final void onConfigurationChanged(final Configuration configuration)
+    {
+        // Follows the display size after a rotation or other configuration change.
+        getLayoutParams().width = Platform.displayWidth;
+        getLayoutParams().height = Platform.displayHeight;
+    }
+
+    @Override
+    public final boolean onKeyDown(int n, final KeyEvent keyEvent)
+    {
+        // Remap Android key codes (enter, delete, back) to the codes used by the canvas
+        if (n == 66)
+        {
+            n = 23;
+        }
+        if (n == 67)
+        {
+            n = 28;
+        }
+        if (n == 4)
+        {
+            n = 1;
+        }
+        if (keyEvent != null)
+        {
+            // getUnicodeChar gives 0 for keys without a printable character. Locale.ENGLISH keeps
+            // lowercasing independent of the device locale.
+            GameCanvas.lastChar = ("" + (char) keyEvent.getUnicodeChar()).toLowerCase(Locale.ENGLISH).charAt(0);
+        }
+        // Menu, home and volume keys are left to the system
+        if (n != 82 && n != 3 && n != 24 && n != 25)
+        {
+            this.owner.onKeyPressed(n);
+            return true;
+        }
+        // Returning false lets Android handle the key.
+        return false;
+    }
+
+    @Override
+    public final boolean onKeyUp(int n, final KeyEvent keyEvent)
+    {
+        // Uses the same remapping and filter as onKeyDown, so every consumed press has a consumed
+        // release.
+        if (n == 66)
+        {
+            n = 23;
+        }
+        if (n == 67)
+        {
+            n = 28;
+        }
+        if (n == 4)
+        {
+            n = 1;
+        }
+        if (n != 82 && n != 3 && n != 24 && n != 25)
+        {
+            this.owner.onKeyReleased();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected final void onSizeChanged(final int n, final int n2, final int n3, final int n4)
+    {
+        if (Platform.layoutMode == 1)
+        {
+            MidletHost.ms_Activity.getWindow().setLayout(n, Platform.displayHeight);
+        }
+    }
+
+    @Override
+    public final boolean onTouchEvent(final MotionEvent motionEvent)
+    {
+        final int action = motionEvent.getAction();
+        motionEvent.getAction();
+        if (action == 0)
+        {
+            // Scales view coordinates into canvas space. For example, x=300 with scaleX=0.5 gives
+            // 150.
+            this.owner.onPointerPressed((int)(motionEvent.getX() * Platform.scaleX), (int)(motionEvent.getY() * Platform.scaleY));
+            // ACTION_DOWN must be consumed, or Android stops delivering the MOVE and UP events of
+            // that gesture.
+            return true;
+        }
+        if (action == 2)
+        {
+            this.owner.onPointerDragged((int)(motionEvent.getX() * Platform.scaleX), (int)(motionEvent.getY() * Platform.scaleY));
+            return true;
+        }
+        if (action == 1)
+        {
+            final GameCanvas owner = this.owner;
+            final float x = motionEvent.getX();
+            final float scaleX = Platform.scaleX;
+            final float y = motionEvent.getY();
+            final float scaleY = Platform.scaleY;
+            owner.onPointerReleased();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void surfaceChanged(final SurfaceHolder surfaceHolder, final int n, final int n2, final int n3)
+    {
+    }
+
+    @Override
+    public final void surfaceCreated(final SurfaceHolder holder)
+    {
+        this.holder = holder;
+        try
+        {
+            // Applied again once the surface exists. An IllegalArgumentException from the holder
+            // is ignored.
+            this.holder.setFixedSize(Platform.getCanvasWidth(), Platform.getCanvasHeight());
+        }
+        catch (IllegalArgumentException ex)
+        {
+        }
+    }
+
+    @Override
+    public final void surfaceDestroyed(final SurfaceHolder surfaceHolder)
+    {
+    }
+}
