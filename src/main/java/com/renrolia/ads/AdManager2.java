@@ -53,8 +53,8 @@ public class AdManager2 implements Runnable {
             Bundle metaData = appInfo.metaData;
             if (metaData != null) {
                 providerId = metaData.getInt("provider_id", -1);
-                // Unknown ids, including the -1 default for a missing key, turn advertising off.
-                // Id 4 creates no provider, and ids 2 and 3 create none while advertising is off.
+                // Id 4 and unknown ids, including the -1 default for a missing key, create no
+                // provider and turn advertising off. Ids 2 and 3 create none while it is off.
                 switch (providerId) {
                     case 7:
                         // This replaces the earlier device check entirely. Advertising is on for
@@ -90,14 +90,13 @@ public class AdManager2 implements Runnable {
                         if (appId == null) {
                             appId = metaData.getInt("app_id") + "";
                         }
-                        provider = new TouchControlProcessor(activity, appId);
+                        provider = new StartAppController(activity, appId);
                         break;
                     case 6:
                         String key = metaData.getString("tappx_key");
                         provider = new TappxController(activity, key);
                         break;
                     case 4:
-                        break;
                     default:
                         advertisingEnabled = false;
                 }
@@ -207,7 +206,7 @@ public class AdManager2 implements Runnable {
                     && !bannerCached) {
                 provider.loadBanner(activity);
             }
-            if (provider.supportsBanner
+            if (provider.supportsInterstitial
                     && !interstitialCached) {
                 provider.loadInterstitial(activity);
             }

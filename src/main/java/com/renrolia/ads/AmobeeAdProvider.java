@@ -89,9 +89,8 @@ public class AmobeeAdProvider extends AdProvider
     @Override
     public final void loadBanner( Activity activity )
     {
-        // This provider does not load banners or interstitials on request, so callers must not
-        // call either load method.
-        throw new UnsupportedOperationException( "Not supported yet." );
+        // This provider fetches its ads itself when they are shown, so neither load method does
+        // anything.
     }
     
     @Override
@@ -136,7 +135,6 @@ public class AmobeeAdProvider extends AdProvider
     @Override
     public final void loadInterstitial( Activity activity )
     {
-        throw new UnsupportedOperationException( "Not supported yet." );
     }
     
     @Override

@@ -61,7 +61,7 @@ public class InneractiveAdProvider extends AdProvider implements InneractiveAdLi
     }
 
     public final void loadInterstitial(Activity activity) {
-        throw new UnsupportedOperationException("Not supported yet.");
+        InneractiveAd.loadInterstitialAd(activity, interstitialId, this);
     }
 
     public final void resume() {
@@ -75,7 +75,7 @@ public class InneractiveAdProvider extends AdProvider implements InneractiveAdLi
     }
 
     public final void loadBanner(Activity activity) {
-        throw new UnsupportedOperationException("Not supported yet.");
+        // The banner fetches its ads itself once shown.
     }
 
     public final void destroy() {

@@ -12,8 +12,8 @@ import com.startapp.android.publish.banner.banner3d.Banner3D;
 
 /**
  * Serves as the StartApp ad listener for both load and display events. ad and banner stay null
- * until SetupCallback runs on the main thread, so every method except resume assumes that setup
- * has already happened.
+ * until SetupCallback runs on the main thread, so the load methods and resume do nothing before
+ * then (SetupCallback loads both once built), and the other methods assume setup has happened.
  */
 public final class StartAppController extends AdProvider implements AdDisplayListener, AdEventListener {
 
@@ -26,9 +26,9 @@ public final class StartAppController extends AdProvider implements AdDisplayLis
      * Event overrides
      */
     @Override public final void pause() { ad.onPause(); }
-    @Override public final void loadInterstitial(Activity a) { ad.loadAd(this); }
+    @Override public final void loadInterstitial(Activity a) { if (ad != null) ad.loadAd(this); }
     @Override public final void destroy() { }
-    @Override public final void loadBanner(Activity a) { banner.load(); }
+    @Override public final void loadBanner(Activity a) { if (banner != null) banner.load(); }
 
 
     /**

@@ -24,11 +24,12 @@ public final class TappxController extends AdProvider implements AdListener {
 
     @Override public final void pause() { }
     /**
-     * This throws, so callers must not use it with this provider. The same applies to loadBanner.
+     * Tappx fetches its ads itself when they are shown, so this does nothing. The same applies to
+     * loadBanner.
      */
-    @Override public final void loadInterstitial(Activity a) { throw new UnsupportedOperationException("Not supported yet.");}
+    @Override public final void loadInterstitial(Activity a) { }
     @Override public final void destroy() { }
-    @Override public final void loadBanner(Activity a) {throw new UnsupportedOperationException("Not supported yet."); }
+    @Override public final void loadBanner(Activity a) { }
 
     @Override
     public final void resume() {
@@ -47,6 +48,7 @@ public final class TappxController extends AdProvider implements AdListener {
         // The existing adView (null the first time) is passed in. The result replaces it.
         adView = Utils.BannerConfigureAndShowAtTop(a, adView, bannerId);
         adView.setAdListener(this);
+        adShown = true;
     }
 
     @Override

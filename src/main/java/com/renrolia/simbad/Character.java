@@ -2,7 +2,7 @@ package com.renrolia.simbad;
 
 import java.io.PrintStream;
 
-import javax.microedition.ui.q;
+import javax.microedition.ui.ImageCanvas;
 
 final class Character {
     byte kind;
@@ -254,9 +254,9 @@ final class Character {
                     case 11:
                     case 12:
                         if (this.kind == 7) {
-                            Sound.play(5);
+                            Sound.playSound(5);
                         } else {
-                            Sound.play(4);
+                            Sound.playSound(4);
                         }
                         this.frameDelay = 1500 / this.frameCount;
                         break;
@@ -323,7 +323,7 @@ final class Character {
                         break;
                     case 18:
                     case 19:
-                        Sound.play(3);
+                        Sound.playSound(3);
                         this.frameDelay = 500 / this.frameCount;
                         break;
                     case 20:
@@ -363,10 +363,10 @@ final class Character {
                         switch (this.kind) {
                             case 3:
                             case 4:
-                                Sound.play(6);
+                                Sound.playSound(6);
                                 break;
                             default:
-                                Sound.play(4);
+                                Sound.playSound(4);
                                 break;
                         }
                         this.frameDelay = 1500 / this.frameCount;
@@ -2051,7 +2051,7 @@ final class Character {
         }
     }
 
-    final void render(q g) {
+    final void render(ImageCanvas g) {
         if (this.state != -1) {
             // Adding nudge to y matches the lift applied on landing in resolveVerticalMove.
             Point screenPos = GameScreen.worldToScreen(this.position.x, this.position.y + this.nudge);
@@ -2059,10 +2059,10 @@ final class Character {
             this.advanceFrame(false);
 
             // Blink while invulnerable or dying
-            if ((this.pauseTimer <= 0 || GameScreen.frameToggle != 0)
-                    && (this.health > 0 || this.stepCounter >= 0 || GameScreen.frameToggle != 0)) {
+            if ((this.pauseTimer <= 0 || GameScreen.frameParity != 0)
+                    && (this.health > 0 || this.stepCounter >= 0 || GameScreen.frameParity != 0)) {
                 // Drawn on every frame unless pauseTimer is positive, or health is 0 or less with
-                // stepCounter -1; in those cases it is drawn only on frames where frameToggle is
+                // stepCounter -1; in those cases it is drawn only on frames where frameParity is
                 // nonzero. Pickups have health 0 but keep stepCounter 0, so only pauseTimer makes
                 // them blink.
                 switch (this.kind) {

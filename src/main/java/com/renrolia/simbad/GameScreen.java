@@ -10,12 +10,12 @@ import java.util.Calendar;
 import java.util.Random;
 import java.util.Vector;
 
-import javax.microedition.ui.m;
-import javax.microedition.ui.q;
-import javax.microedition.ui.r;
-import javax.microedition.b_2;
+import javax.microedition.ui.Font;
+import javax.microedition.ui.ImageCanvas;
+import javax.microedition.ui.Image;
+import javax.microedition.Platform;
 
-public class GameScreen extends javax.microedition.b.d implements Runnable {
+public class GameScreen extends javax.microedition.ui.GameCanvas implements Runnable {
     // key bindings chosen on the redefine-keys screen
     static int pickFifth;
     /**
@@ -28,7 +28,7 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
      * so every draw path checks for null first. Slots 3 and 4 hold the bitmap fonts and 18 the
      * life icon.
      */
-    static r[] images;
+    static Image[] images;
     /**
      * World point shown at the centre of the screen. clampCamera keeps it inside the level's
      * camera bounds.
@@ -42,8 +42,8 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
      * Off-screen frame. updateState draws into graphicsA, which run() obtains from it, and the
      * paint override copies it out before overlaying sprites.
      */
-    static r frameBuffer;
-    static r altBuffer;
+    static Image frameBuffer;
+    static Image altBuffer;
     static javax.microedition.c.a mediaPlayer;
     // 1 = story game, 0 = single level replay
     static byte selectMode;
@@ -242,8 +242,8 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
     // glyph widths of the large bitmap font (image 3)
     static final byte[] wideWidths = {9, 8, 9, 9, 9, 8, 9, 10, 7, 8, 9, 8, 12, 10, 10, 9, 8, 9, 9, 7, 9, 9, 9, 13, 10, 9, 7, 7,
             7, 5, 5, 5, 5, 7, 8, 7, 8, 7, 7, 8, 7, 7, 8, 5, 7, 7, 7, 5, 8};
-    static q graphicsA = null;
-    static q graphicsB = null;
+    static ImageCanvas graphicsA = null;
+    static ImageCanvas graphicsB = null;
     static byte frameParity = 0;
     /**
      * When false, updateState still runs its logic but draws nothing and no repaint is requested.
@@ -299,18 +299,18 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
     static int menuWidth = 140;
     static int menuHeight = 100;
     /**
-     * Pad layout for b_2.a() = 240 and b_2.b() = 320: cellMargin and tileSize are 15, centerX 55,
-     * leftX 25, rightX 70, bottomRowY 290, upperRowY 260, lowerRowY 305. run() reads screenWidth
-     * and screenHeight from the same two calls.
+     * Pad layout for Platform.getCanvasWidth() = 240 and Platform.getCanvasHeight() = 320:
+     * cellMargin and tileSize are 15, centerX 55, leftX 25, rightX 70, bottomRowY 290, upperRowY
+     * 260, lowerRowY 305. run() reads screenWidth and screenHeight from the same two calls.
      */
-    public static final int cellMargin = b_2.a() >> 4;
-    public static final int tileSize = b_2.a() >> 4;
+    public static final int cellMargin = Platform.getCanvasWidth() >> 4;
+    public static final int tileSize = Platform.getCanvasWidth() >> 4;
     public static final int centerX = (cellMargin << 1) + 25;
-    public static final int bottomRowY = b_2.b() - (tileSize << 1);
+    public static final int bottomRowY = Platform.getCanvasHeight() - (tileSize << 1);
     public static final int leftX = centerX - (cellMargin << 1);
     public static final int rightX = centerX + cellMargin;
-    public static final int upperRowY = b_2.b() - (tileSize << 2);
-    public static final int lowerRowY = b_2.b() - tileSize;
+    public static final int upperRowY = Platform.getCanvasHeight() - (tileSize << 2);
+    public static final int lowerRowY = Platform.getCanvasHeight() - tileSize;
     /**
      * Pad button states of the previous frame, for the press and release detection in run().
      */
@@ -335,7 +335,7 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
     static byte leftSoftKeyWidth = 0;
     static byte rightSoftKeyWidth = 0;
     /**
-     * 0 after d(), 1 after e().
+     * 0 after onHide(), 1 after onShow().
      */
     static byte active = 0;
     // loading bar progress
@@ -359,15 +359,15 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
     int buttonWidth = 60;
     int buttonMargin = 20;
     public int layoutHeight = 360;
-    public int viewWidth = b_2.a();
+    public int viewWidth = Platform.getCanvasWidth();
 
     /**
      * Seeds random from the current time and stores this object in instance. Touch input is
-     * enabled unless b_2.r is 1.
+     * enabled unless Platform.r is 1.
      */
     public GameScreen() {
         touchEnabled = false;
-        touchEnabled = (b_2.r != 1 ? true : false) && (b_2.r != 1 ? true : false);
+        touchEnabled = (Platform.r != 1 ? true : false) && (Platform.r != 1 ? true : false);
         try {
             Calendar calendar = Calendar.getInstance();
             random = new Random(calendar.getTime().hashCode());
@@ -506,7 +506,7 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
     }
 
     // draws the text centred and word-wrapped; returns the y below the last line
-    private static int wrapText(q image, String text, int y, int maxWidth) {
+    private static int wrapText(ImageCanvas image, String text, int y, int maxWidth) {
         // Always uses the narrow font (style 2), each line centred on the screen. text must not be
         // empty. Example with maxWidth 20 (limit 18): "AB CD EF" gives the lines "AB", "CD" and
         // "EF", since "AB " is 17 px and "CD" pushes the line to 28.
@@ -517,7 +517,7 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
         // Lines advance by lineHeight + 3, which is 8 px with the bitmap font.
         if (state == 19) {
             if (fontHeight == -1) {
-                fontHeight = (byte) m.a().d();
+                fontHeight = (byte) Font.newInstance().getTextSize();
             }
             lineHeight = fontHeight + 2;
         } else {
@@ -644,7 +644,7 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
      * Draws a title bar with its text and, optionally, the left/right arrows.
      * Returns the vertical offset of the text inside the bar.
      */
-    private static short drawPanel(q g, String panelText, int panelY, int style, boolean drawArrows) {
+    private static short drawPanel(ImageCanvas g, String panelText, int panelY, int style, boolean drawArrows) {
         // Style picks the font as in drawText. The text offset is 12 for style 0, 14 for styles 1
         // and 2 (panelHeight + 5), and 4 for any other style.
         int panelWidth = screenWidth;
@@ -751,7 +751,7 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
         is.close();
     }
 
-    private static void drawProgressBar(q g, int steps) throws UnsupportedEncodingException {
+    private static void drawProgressBar(ImageCanvas g, int steps) throws UnsupportedEncodingException {
         // Recomputed after resetScores has set both fields to -1. With screenWidth 240 and 4 steps
         // the bar is 220 wide and grows 55 px per call, so callers invoke it once per loading
         // frame, steps times in all.
@@ -780,7 +780,7 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
      * borders (framebufferX wide, framebufferY high). Pad buttons use the highlight colour while
      * held.
      */
-    private static void drawBorders(q g, int framebufferX, int framebufferY) {
+    private static void drawBorders(ImageCanvas g, int framebufferX, int framebufferY) {
         int highlightColor = 16746496;
         g.a(136);
 
@@ -831,7 +831,7 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
      * image 5. Images 1 and 23-27 are centred horizontally at y; index 0 and 29-33 draw image 0
      * centred on screen.
      */
-    static void drawImageCell(q image, int imageIndex, int x, int y, int imageAnim) {
+    static void drawImageCell(ImageCanvas image, int imageIndex, int x, int y, int imageAnim) {
         int clipW;
         int clipX;
         int clipH;
@@ -915,7 +915,7 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
                 case 32:
                 case 33:
                     image.a(0, 0, screenWidth, screenHeight);
-                    image.a(images[0], (screenWidth / 2) - (images[0].d() / 2), (screenHeight / 2) - (images[0].c() / 2));
+                    image.a(images[0], (screenWidth / 2) - (images[0].getWidth() / 2), (screenHeight / 2) - (images[0].getHeight() / 2));
                     break;
                 case 1:
                 case 23:
@@ -924,7 +924,7 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
                 case 26:
                 case 27:
                     image.a(0, 0, screenWidth, screenHeight);
-                    image.a(images[imageIndex], (screenWidth / 2) - (images[imageIndex].d() / 2), y);
+                    image.a(images[imageIndex], (screenWidth / 2) - (images[imageIndex].getWidth() / 2), y);
                     break;
                 default:
                     break;
@@ -940,7 +940,7 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
      * bottom centre is center. Boxes wholly off screen are skipped. For image 10 the frames at
      * pivot (88, 40) and (24, 40) are shifted 8 px right and 10 px left.
      */
-    static void drawSprite(q image, int spriteId, Point center, Point size, Point pivot) {
+    static void drawSprite(ImageCanvas image, int spriteId, Point center, Point size, Point pivot) {
         int drawY = 0;
         if (images[spriteId] != null) {
             int x = center.x - (size.x >> 1);
@@ -988,7 +988,7 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
      * narrow font (image 4, 5 px high). align 0 right-aligns at x, 1 centres, and any other value
      * left-aligns. Characters must be ones glyphIndex knows.
      */
-    private static void drawText(q image, String text, int x, int y, int style, int align) {
+    private static void drawText(ImageCanvas image, String text, int x, int y, int style, int align) {
         int fontSize = 4;
         switch (style) {
             case 0:
@@ -1006,7 +1006,7 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
         // times, one pixel off in each direction in one colour, then once on top in another.
         if (state == 19) {
             if (fontHeight == -1) {
-                fontHeight = (byte) m.a().d();
+                fontHeight = (byte) Font.newInstance().getTextSize();
             }
 
             byte textSize = fontHeight;
@@ -1015,12 +1015,12 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
         if (state == 19) {
             int textWidth = 0;
             int len = text.length();
-            m font = m.a();
+            Font font = Font.newInstance();
             for (int i = 0; i < len; i++) {
-                textWidth += font.a(text.charAt(i)) + 0;
+                textWidth += font.measureWidth(text.charAt(i)) + 0;
             }
 
-            image.a(m.a());
+            image.a(Font.newInstance());
 
             switch (align) {
                 case 0:
@@ -1163,7 +1163,7 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
      * both set. Cases keyed on stateFrame spread loading over several frames so the progress bar
      * shows between steps.
      */
-    private static void updateState(q image, boolean frameDrawn) throws IOException, javax.microedition.e.c {
+    private static void updateState(ImageCanvas image, boolean frameDrawn) throws IOException, javax.microedition.e.c {
         // Counting stops at 10; states that need a longer counter add to it themselves.
         if (stateFrame < 10) {
             stateFrame++;
@@ -2118,7 +2118,7 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
                     default:
                         loadStage("/m" + (int) currentLevel + ".bin", 4);
                         persistRecords(4);
-                        loadImage(level.tilesetImage);
+                        loadImage(level.fillTile);
                         level.dirty = 1;
                         setState((byte) 12);
                         break;
@@ -2744,7 +2744,7 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
             case 19:
                 switch (stateFrame) {
                     case 1:
-                        image.a(m.a());
+                        image.a(Font.newInstance());
                         infoReady = true;
                         dirty = true;
                         break;
@@ -3376,7 +3376,7 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
     /**
      * Background colour follows options[1]; also usable before options exists.
      */
-    private static void clearScreen(q image) {
+    private static void clearScreen(ImageCanvas image) {
         if (options == null) {
             image.a(136);
         } else if (!options[1]) {
@@ -3389,7 +3389,7 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
     }
 
     // left soft key label
-    private static void drawFooter(q image) {
+    private static void drawFooter(ImageCanvas image) {
         // Not on the start-up and sound screens. The base is screenHeight - (screenHeight - 360) /
         // 2, since the shift applies after the subtraction. On a 480-high screen the label line is
         // 420 + 60 = 480, drawn 10 px higher.
@@ -3436,20 +3436,20 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
     private static void clampCamera(int px, int py) {
         prevCameraPos.copyFrom(cameraPos);
         cameraPos.set(px, py);
-        if (px < level.minCameraX) {
-            cameraPos.x = level.minCameraX;
+        if (px < level.centerX) {
+            cameraPos.x = level.centerX;
         }
 
-        if (py < level.minCameraY) {
-            cameraPos.y = level.minCameraY;
+        if (py < level.centerY) {
+            cameraPos.y = level.centerY;
         }
 
-        if (px > level.maxCameraX) {
-            cameraPos.x = level.maxCameraX;
+        if (px > level.maxX) {
+            cameraPos.x = level.maxX;
         }
 
-        if (py > level.maxCameraY) {
-            cameraPos.y = level.maxCameraY;
+        if (py > level.maxY) {
+            cameraPos.y = level.maxY;
         }
     }
 
@@ -3574,7 +3574,7 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
     private static void loadImage(int index) {
         if (index != 30 && images[index] == null) {
             try {
-                images[index] = r.a("/im" + index + ".png");
+                images[index] = Image.load("/im" + index + ".png");
             } catch (Exception e) {
             }
         }
@@ -3727,7 +3727,7 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
      * 34 slots, 0-33.
      */
     private static void initImages() {
-        images = new r[34];
+        images = new Image[34];
         for (int i = 0; i < 34; i++) {
             images[i] = null;
         }
@@ -3918,7 +3918,7 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
      * gives 12, '*' gives 11, and anything else 0. States compare only against these values.
      */
     @Override
-    public final void a(int keyCode) {
+    public final void onKeyPressed(int keyCode) {
         int translated;
         if (keyCode != -6 && keyCode != -7) {
             switch (keyCode) {
@@ -4097,7 +4097,7 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
             keyQueue[keyQueueCount] = translated;
         }
 
-        // During play the held key is read from currentKey directly; b() clears it again.
+        // During play the held key is read from currentKey directly; onKeyReleased() clears it again.
         if (state == 13) {
             currentKey = translated;
         }
@@ -4109,7 +4109,7 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
      * exception stops the rest of this paint.
      */
     @Override
-    public final void a(q image) {
+    public final void onPaint(ImageCanvas image) {
         try {
             int direction = 0;
             if (frameBuffer != null) {
@@ -4222,7 +4222,7 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
                         // pause label in the middle of the bottom bar
                         try {
                             // On a 480-high screen the base is 420 and the label is drawn at y
-                            // 440. The tap area in b(int, int) uses the same base.
+                            // 440. The tap area in onPointerPressed(int, int) uses the same base.
                             int labelY = screenHeight - (screenHeight - 360 >> 1);
                             if (pauseLabelText == null) {
                                 pauseLabelWidth = (byte) textWidth(pauseLabelText = new String(Texts.pauseLabel, "UTF-8"), 3);
@@ -4326,7 +4326,7 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
      * Clears the held play key that the key override set.
      */
     @Override
-    public final void b() {
+    public final void onKeyReleased() {
         if (state == 13) {
             currentKey = -10000;
         }
@@ -4339,7 +4339,7 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
      * confirms. A press that matched nothing still queues key 0, which wakes the idle main menu.
      */
     @Override
-    protected final void b(int x, int y) {
+    protected final void onPointerPressed(int x, int y) {
         touchState = 1;
         touchX = x;
         touchY = y;
@@ -4353,13 +4353,13 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
         // press.
         if (state != 13) {
             if (tapMenuRow(0)) {
-                a(-6);
+                onKeyPressed(-6);
                 handled = true;
             } else {
                 handled = false;
             }
             if (tapMenuRow(1)) {
-                a(-7);
+                onKeyPressed(-7);
                 handled = true;
             }
         } else {
@@ -4383,7 +4383,7 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
                 }
             }
             if (hitSelect) {
-                a(-6);
+                onKeyPressed(-6);
                 handled = true;
             } else {
                 handled = false;
@@ -4397,20 +4397,20 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
                     // A tap on a choice confirms it when it is already selected, otherwise moves
                     // there. The right choice below works the same way.
                     if (cursor == 0) {
-                        a(53);
+                        onKeyPressed(53);
                         handled = true;
                     } else {
-                        a(52);
+                        onKeyPressed(52);
                         handled = true;
                     }
                 }
                 if (tapInRowB(1)) {
                     if (cursor == 1) {
-                        a(53);
+                        onKeyPressed(53);
                         handled = true;
                         break;
                     }
-                    a(54);
+                    onKeyPressed(54);
                     handled = true;
                 }
                 break;
@@ -4418,15 +4418,15 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
             case 2:
             case 16:
                 if (tapInRowB(0)) {
-                    a(52);
+                    onKeyPressed(52);
                     handled = true;
                 }
                 if (tapInRowB(1)) {
-                    a(54);
+                    onKeyPressed(54);
                     handled = true;
                 }
                 if (tapInRowB(2)) {
-                    a(53);
+                    onKeyPressed(53);
                     handled = true;
                 }
                 break;
@@ -4476,15 +4476,15 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
                 break;
             case 6:
                 if (tapInRowA(0)) {
-                    a(52);
+                    onKeyPressed(52);
                     handled = true;
                 }
                 if (tapInRowA(1)) {
-                    a(54);
+                    onKeyPressed(54);
                     handled = true;
                 }
                 if (tapInRowA(2)) {
-                    a(53);
+                    onKeyPressed(53);
                     handled = true;
                 }
                 break;
@@ -4533,26 +4533,26 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
                 }
                 break;
             case 20:
-                // Language prompt: the right half of a band b_2.b() / 16 above and below b_2.b() /
-                // 2 is the second choice, the left half the first.
-                if (touchX > b_2.a() / 2 && touchX < b_2.a() && touchY > b_2.b() / 2 - (b_2.b() >> 4)
-                        && touchY < b_2.b() / 2 + (b_2.b() >> 4)) {
+                // Language prompt: the right half of a band Platform.getCanvasHeight() / 16 above
+                // and below Platform.getCanvasHeight() / 2 is the second choice, the left half the first.
+                if (touchX > Platform.getCanvasWidth() / 2 && touchX < Platform.getCanvasWidth() && touchY > Platform.getCanvasHeight() / 2 - (Platform.getCanvasHeight() >> 4)
+                        && touchY < Platform.getCanvasHeight() / 2 + (Platform.getCanvasHeight() >> 4)) {
                     if (cursor == 1) {
-                        a(53);
+                        onKeyPressed(53);
                         handled = true;
                         break;
                     }
-                    a(54);
+                    onKeyPressed(54);
                     handled = true;
                     break;
                 }
-                if (touchX < b_2.a() / 2 && touchX > 0 && touchY > b_2.b() / 2 - (b_2.b() >> 4) && touchY < b_2.b() / 2 + (b_2.b() >> 4)) {
+                if (touchX < Platform.getCanvasWidth() / 2 && touchX > 0 && touchY > Platform.getCanvasHeight() / 2 - (Platform.getCanvasHeight() >> 4) && touchY < Platform.getCanvasHeight() / 2 + (Platform.getCanvasHeight() >> 4)) {
                     if (cursor == 0) {
-                        a(53);
+                        onKeyPressed(53);
                         handled = true;
                         break;
                     }
-                    a(52);
+                    onKeyPressed(52);
                     handled = true;
                 }
                 break;
@@ -4562,7 +4562,7 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
 
         // Key 0 matches no menu action but counts as a key press where any key is enough.
         if (!handled) {
-            a(0);
+            onKeyPressed(0);
         }
     }
 
@@ -4570,7 +4570,7 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
      * Ends the touch and clears its position, so the held pad buttons drop on the next update.
      */
     @Override
-    protected final void c() {
+    protected final void onPointerReleased() {
         touchState = 0;
         touchX = -1;
         touchY = -1;
@@ -4583,7 +4583,7 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
      * Drag: each event counts toward the 5 that stop tap areas from firing again.
      */
     @Override
-    protected final void c(int x, int y) {
+    protected final void onPointerDragged(int x, int y) {
         touchState = 2;
         touchX = x;
         touchY = y;
@@ -4594,7 +4594,7 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
      * Marks the application inactive; music is paused only on the main menu.
      */
     @Override
-    public final void d() {
+    public final void onHide() {
         try {
             active = 0;
             switch (state) {
@@ -4612,7 +4612,7 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
      * Resumes music. If play was running, it opens the pause menu instead of continuing at once.
      */
     @Override
-    public final void e() {
+    public final void onShow() {
         Sound.resumeMusic();
         try {
             javax.microedition.c.a player = mediaPlayer;
@@ -4780,12 +4780,12 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
         // -1: the key queue is empty.
         keyQueueCount = -1;
 
-        screenWidth = b_2.a();
-        screenHeight = b_2.b();
+        screenWidth = Platform.getCanvasWidth();
+        screenHeight = Platform.getCanvasHeight();
 
         // offsetX is 0 when both calls return the same width. offsetY centres a 360-high layout
         // and is then raised by 40: a 480-high screen gives 60 - 40 = 20.
-        int offsetX = (screenWidth - b_2.a()) / 2;
+        int offsetX = (screenWidth - Platform.getCanvasWidth()) / 2;
         int offsetY = (screenHeight - 360) / 2;
         if (offsetX < 0) {
             offsetX = 0;
@@ -4797,8 +4797,8 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
         offsetY -= 40;
         originY = offsetY;
 
-        graphicsA = (frameBuffer = r.a(screenWidth, screenHeight)).a();
-        graphicsB = (altBuffer = r.a(screenWidth, screenHeight)).a();
+        graphicsA = (frameBuffer = Image.create(screenWidth, screenHeight)).getGraphics();
+        graphicsB = (altBuffer = Image.create(screenWidth, screenHeight)).getGraphics();
 
         // One frame: update and draw into graphicsA, repaint, then pace to at least 90 ms.
         while (state != -1) {
@@ -4809,7 +4809,7 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
             }
 
             if (renderEnabled) {
-                f();
+                repaint();
             }
 
             if (++frameParity > 1) {
@@ -4892,7 +4892,7 @@ public class GameScreen extends javax.microedition.b.d implements Runnable {
             releaseAll();
             releaseImage(10);
             Simbad.getInstance();
-            javax.microedition.d.b.doNotifyDestroyed();
+            Simbad.doNotifyDestroyed();
         } catch (Exception e) {
         }
     }

@@ -1,19 +1,21 @@
 package com.renrolia.simbad;
 
-import javax.microedition.ui.g;
-import javax.microedition.ui.h;
-import javax.microedition.ui.j;
+import javax.microedition.host.MidletHost;
+import javax.microedition.ui.Command;
+import javax.microedition.ui.CommandListener;
+import javax.microedition.ui.Display;
+import javax.microedition.ui.Displayable;
 
 /**
  * Lifecycle host. a() runs on pause and b() on start or resume. The GameScreen thread is created
  * only on the first b().
  */
-public class Simbad extends javax.microedition.d.b implements g
+public class Simbad extends MidletHost implements CommandListener
 {
     private GameScreen mGameThread = null;
 
-    public javax.microedition.b.f mOkCommandMenu = null;
-    public javax.microedition.b.f mCancelCommandMenu = null;
+    public Command mOkCommandMenu = null;
+    public Command mCancelCommandMenu = null;
 
     // Called when the application is paused
     @Override
@@ -41,8 +43,9 @@ public class Simbad extends javax.microedition.d.b implements g
 
         // Check is this our first time entering onResume()
         if (mGameThread == null) {
+            Sound.init(ms_Activity);
             mGameThread = new GameScreen();
-            h.a(this).a(mGameThread);
+            Display.getInstance(this).setCurrent(mGameThread);
             try {
                 (new Thread(mGameThread)).start();
             } catch (Error e) {
@@ -53,7 +56,7 @@ public class Simbad extends javax.microedition.d.b implements g
             // On later resumes the existing thread is reused, and dirty is set before it is handed
             // back.
             GameScreen.dirty = true;
-            h.a(this).a(mGameThread);
+            Display.getInstance(this).setCurrent(mGameThread);
         }
     }
 
@@ -61,24 +64,24 @@ public class Simbad extends javax.microedition.d.b implements g
      * This needs mGameThread, so it is only valid after the first b(). The same applies to
      * removeCommando.
      */
-    public void addCommando(javax.microedition.b.f cmd)
+    public void addCommando(Command cmd)
     {
         mGameThread.addCommand(cmd);
     }
-    public void removeCommando(javax.microedition.b.f cmd)
+    public void removeCommando(Command cmd)
     {
         mGameThread.removeCommand(cmd);
     }
 
     @Override
-    public void commandAction(javax.microedition.b.f c, j d)
+    public void commandAction(Command c, Displayable d)
     {
     }
 
     public void destroyApp(boolean unconditional)
     {
         try {
-            h.a(this).a((j) null);
+            Display.getInstance(this).setCurrent((Displayable) null);
             notifyDestroyed();
         } catch (Exception ex) { ex = null; }
     }

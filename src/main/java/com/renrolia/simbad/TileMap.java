@@ -3,7 +3,7 @@ package com.renrolia.simbad;
 import java.io.IOException;
 import java.io.InputStream;
 
-import javax.microedition.b_2;
+import javax.microedition.Platform;
 
 /**
  * Tile map stored column-major as [x][y]. tiles holds collision types and tileData holds the
@@ -199,7 +199,7 @@ final class TileMap {
         // On small screens the camera is limited to half a screen inside the map, e.g. width 40 on
         // a 320-wide screen gives maxX = 40*32 - 160 = 1120. Otherwise centerX and centerY are -1
         // and the limit is the full map size.
-        if ((GameScreen.screenWidth <= (b_2.a()+20))
+        if ((GameScreen.screenWidth <= (Platform.getCanvasWidth()+20))
                 &&
             (GameScreen.screenHeight <= 380)) {
             centerX = GameScreen.screenWidth >> 1;

@@ -31,7 +31,7 @@ final class CommandClickListener
 	            if (command == temp.target)
 	            {
 		            // A command bound to an item is consumed without reaching the screen's listener
-		            final ItemCallback callback = temp.callback;
+		            final Callback callback = temp.callback;
 		            final Command selected = this.command;
 		            return true;
 	            }

@@ -3,7 +3,7 @@ package javax.microedition.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-import javax.microedition.app.Display;
+import javax.microedition.host.MidletHost;
 
 /**
  * Handles touches on the back button. It shows the pressed gradient while held, and on release it
@@ -24,7 +24,7 @@ final class ExitTouchListener implements View.OnTouchListener {
 
         if (event.getAction() == 1) {
             manager.backButton.setBackgroundDrawable(manager.buttonNormal);
-            Display.getInstance().notifyDestroyed();
+            MidletHost.getInstance().notifyDestroyed();
         }
 
         return true;

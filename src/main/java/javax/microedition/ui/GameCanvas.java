@@ -93,8 +93,9 @@ public class GameCanvas extends Displayable
     public final void repaint()
     {
         Canvas canvas = null;
-        // Drawing is skipped until surfaceCreated has stored the holder, and while paused is set.
-        if (surface != null && surface.holder != null && !this.paused)
+        // Drawing is skipped until surfaceCreated has stored the holder, and while the canvas is not
+        // shown (paused is set only while it is).
+        if (surface != null && surface.holder != null && this.paused)
         {
             try
             {

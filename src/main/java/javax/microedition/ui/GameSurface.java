@@ -98,6 +98,9 @@ public final class GameSurface extends SurfaceView implements SurfaceHolder.Call
     @Override
     protected final void onSizeChanged(final int n, final int n2, final int n3, final int n4)
     {
+        // Touches come in view pixels, and the canvas is scaled to the view.
+        Platform.scaleX = (float) Platform.getCanvasWidth() / n;
+        Platform.scaleY = (float) Platform.getCanvasHeight() / n2;
         if (Platform.layoutMode == 1)
         {
             MidletHost.ms_Activity.getWindow().setLayout(n, Platform.displayHeight);

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import java.io.IOException;
 
 import javax.microedition.Platform;
-import javax.microedition.app.Display;
+import javax.microedition.host.MidletHost;
 
 /**
  * Wraps an Android bitmap. The drawing canvas is created lazily.
@@ -29,7 +29,7 @@ public final class Image {
             // The first character of path is dropped. For example, "/a.png" opens the selected
             // Platform.paths prefix followed by "a.png".
             String path2 = Platform.paths[Platform.pathIndex] + path.substring(1, path.length());
-            bitmap = BitmapFactory.decodeStream(Display.ms_AssetManager.open(path2));
+            bitmap = BitmapFactory.decodeStream(MidletHost.ms_AssetManager.open(path2));
         } catch (Exception ex) {
             throw new IOException(path + "; " + ex.toString());
         }

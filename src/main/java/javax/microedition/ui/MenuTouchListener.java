@@ -3,7 +3,7 @@ package javax.microedition.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-import javax.microedition.app.Display;
+import javax.microedition.host.MidletHost;
 
 /**
  * Handles touches on the Menu button. It shows the pressed gradient while held and opens the
@@ -24,7 +24,7 @@ final class MenuTouchListener implements View.OnTouchListener {
 
         if (event.getAction() == 1) {
             manager.menuButton.setBackgroundDrawable(manager.buttonNormal);
-            Display.ms_Activity.openOptionsMenu();
+            MidletHost.ms_Activity.openOptionsMenu();
         }
 
         return true;

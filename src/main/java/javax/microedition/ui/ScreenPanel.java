@@ -17,7 +17,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.microedition.Platform;
-import javax.microedition.app.Display;
+import javax.microedition.host.MidletHost;
 
 /**
  * Builds a full-screen FrameLayout: a scrolling item list, a title bar on top and, only when
@@ -33,7 +33,7 @@ public final class ScreenPanel extends Screen {
 
     private LinearLayout scrollView;
     private FrameLayout rootView;
-    private Display display2;
+    private MidletHost display2;
 
     GradientDrawable buttonNormal;
     GradientDrawable buttonPressed;
@@ -51,7 +51,7 @@ public final class ScreenPanel extends Screen {
     }
 
     @Override
-    public final void attach(Display display) {
+    public final void attach(MidletHost display) {
         this.display2 = display;
 
         // The title bar and buttonNormal use the same gradient. buttonPressed is read by the touch
@@ -64,29 +64,29 @@ public final class ScreenPanel extends Screen {
 
         titlebarBackground.setCornerRadius(0);
         m_scrollBackground.setCornerRadius(0);
-        rootView = new FrameLayout(Display.ms_Activity);
+        rootView = new FrameLayout(MidletHost.ms_Activity);
         rootView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 
-        this.titleBar = new LinearLayout(Display.ms_Activity);
+        this.titleBar = new LinearLayout(MidletHost.ms_Activity);
         titleBar.setOrientation(LinearLayout.HORIZONTAL);
 
         Drawable icon = null;
         // If the icon lookup fails, the error is logged and the title bar is built without an
         // icon.
         try {
-            icon = Display.ms_Activity.getPackageManager().getApplicationIcon(
-                    Display.ms_Activity.getPackageName());
+            icon = MidletHost.ms_Activity.getPackageManager().getApplicationIcon(
+                    MidletHost.ms_Activity.getPackageName());
         }
         catch (Exception ex) {
             Logger.getLogger(ScreenPanel.class.getName()).log(Level.SEVERE, null, ex);
         }
 
         if (icon != null) {
-            ImageView iconView = new ImageView(Display.ms_Activity);
+            ImageView iconView = new ImageView(MidletHost.ms_Activity);
             iconView.setImageDrawable(icon);
             iconView.setLayoutParams(new FrameLayout.LayoutParams(Item.INNER_SIZE, Item.INNER_SIZE, Gravity.CENTER));
 
-            FrameLayout iconContainer = new FrameLayout(Display.ms_Activity);
+            FrameLayout iconContainer = new FrameLayout(MidletHost.ms_Activity);
             iconContainer.setLayoutParams(new FrameLayout.LayoutParams(Item.ROW_HEIGHT, Item.ROW_HEIGHT));
             iconContainer.setBackgroundDrawable(titlebarBackground);
             iconContainer.addView(iconView);
@@ -95,7 +95,7 @@ public final class ScreenPanel extends Screen {
 
         // The title uses a disabled, non-focusable EditText, so it shows text but cannot be edited
         // or take focus.
-        TextView titleView = new EditText(Display.ms_Activity);
+        TextView titleView = new EditText(MidletHost.ms_Activity);
         titleView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, Item.ROW_HEIGHT));
         titleView.setText(title);
         titleView.setTypeface(Typeface.DEFAULT_BOLD);
@@ -110,15 +110,15 @@ public final class ScreenPanel extends Screen {
         titleBar.addView(titleView);
 
         if (Platform.getVersion() < 3) {
-            bottomBar = new LinearLayout(Display.ms_Activity);
+            bottomBar = new LinearLayout(MidletHost.ms_Activity);
             bottomBar.setOrientation(LinearLayout.HORIZONTAL);
 
             // The back button is created only when the current displayable has an exit command.
             // Otherwise backButton stays null.
-            if (DisplayManager.getInstance(display2).getCurrent().hasExitCommand()) {
-                backButton = new TextView(Display.ms_Activity);
+            if (Display.getInstance(display2).getCurrent().hasExitCommand()) {
+                backButton = new TextView(MidletHost.ms_Activity);
                 backButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, Item.ROW_HEIGHT, 19));
-                backButton.setText("  " + DisplayManager.getInstance(display2).getCurrent().getExitCommand().getLabel());
+                backButton.setText("  " + Display.getInstance(display2).getCurrent().getExitCommand().getLabel());
                 backButton.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                 backButton.setTypeface(Typeface.DEFAULT_BOLD);
                 backButton.setTextColor(0xffffffff);
@@ -131,10 +131,10 @@ public final class ScreenPanel extends Screen {
             // The second clause covers the first, so Menu appears whenever the command list is
             // non-empty, even if its only command is the exit command.
             if (
-                (DisplayManager.getInstance(display2).getCurrent().getCommands().size() == 1 && !DisplayManager.getInstance(display2).getCurrent().hasExitCommand()) ||
-                !DisplayManager.getInstance(display2).getCurrent().getCommands().isEmpty()
+                (Display.getInstance(display2).getCurrent().getCommands().size() == 1 && !Display.getInstance(display2).getCurrent().hasExitCommand()) ||
+                !Display.getInstance(display2).getCurrent().getCommands().isEmpty()
                ) {
-                this.menuButton = new TextView(Display.ms_Activity);
+                this.menuButton = new TextView(MidletHost.ms_Activity);
                 menuButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, Item.ROW_HEIGHT, 21));
                 menuButton.setText("Menu  ");
                 menuButton.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -156,17 +156,17 @@ public final class ScreenPanel extends Screen {
         // These margins keep the scroll area out of the title-bar and bottom-bar rows. For
         // example, an 800-pixel-high screen gives a ROW_HEIGHT of 50.
         statParams.setMargins(0, Item.ROW_HEIGHT, 0, Item.ROW_HEIGHT);
-        this.scrollView = new LinearLayout(Display.ms_Activity);
+        this.scrollView = new LinearLayout(MidletHost.ms_Activity);
         scrollView.setOrientation(LinearLayout.VERTICAL);
         scrollView.setLayoutParams(statParams);
-        this.scrollView1 = new ScrollView(Display.ms_Activity);
+        this.scrollView1 = new ScrollView(MidletHost.ms_Activity);
         scrollView1.setLayoutParams(statParams);
         scrollView1.setBackgroundDrawable(m_scrollBackground);
         scrollView1.setVerticalScrollBarEnabled(false);
 
         // This empty row at the top of the scroll content adds another ROW_HEIGHT of space above
         // the first item.
-        TextView top = new TextView(Display.ms_Activity);
+        TextView top = new TextView(MidletHost.ms_Activity);
         top.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, Item.ROW_HEIGHT));
         scrollView.addView(top);
 
@@ -179,7 +179,7 @@ public final class ScreenPanel extends Screen {
             // A divider goes before every item except the first. Text items merged into the
             // previous view still get one.
             if (i > 0) {
-                ImageView divider = new ImageView(Display.ms_Activity);
+                ImageView divider = new ImageView(MidletHost.ms_Activity);
                 divider.setBackgroundDrawable(m_divider);
                 // The width is FILL_PARENT, copied from itemParams. The height is one pixel.
                 divider.setLayoutParams(new LinearLayout.LayoutParams(itemParams.width, 1));
@@ -203,7 +203,7 @@ public final class ScreenPanel extends Screen {
         // This spacer lets the last item scroll clear of the bottom bar. It is only needed when
         // the bar exists.
         if (Platform.getVersion() < 3) {
-            TextView footer = new TextView(Display.ms_Activity);
+            TextView footer = new TextView(MidletHost.ms_Activity);
             footer.setLayoutParams(new LinearLayout.LayoutParams(-1, Item.ROW_HEIGHT));
             scrollView.addView(footer);
         }

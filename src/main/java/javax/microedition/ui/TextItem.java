@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import javax.microedition.app.Display;
+import javax.microedition.host.MidletHost;
 
 /**
  * A text item that shows as plain text, a hyperlink or a button, depending on kind.
@@ -47,19 +47,19 @@ public final class TextItem extends Item {
         if (!text1.equals(""))
             str.setSpan(new StyleSpan(1), 0, text1.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-        LinearLayout textContainer = new LinearLayout(Display.ms_Activity);
+        LinearLayout textContainer = new LinearLayout(MidletHost.ms_Activity);
         // Orientation 1 is vertical.
         textContainer.setOrientation(1);
         // 0: plain text, 1: hyperlink, 2: button
         if(kind == 0)
         {
-            textView = new TextView(Display.ms_Activity);
+            textView = new TextView(MidletHost.ms_Activity);
             textView.setText(str);
             textView.setTextColor(0xff000000);
         }
         else if(kind == 1)
         {
-            textView = new TextView(Display.ms_Activity);
+            textView = new TextView(MidletHost.ms_Activity);
             textView.setLinksClickable(true);
             textView.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
             // Mask 1 makes web URLs in the text clickable.
@@ -82,7 +82,7 @@ public final class TextItem extends Item {
             pressedBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
                 0xFF919291, 0xFF434343
             });
-            textView = new Button(Display.ms_Activity);
+            textView = new Button(MidletHost.ms_Activity);
             textView.setText(str);
             textView.setTextColor(0xffffffff);
             textView.setFocusable(true);

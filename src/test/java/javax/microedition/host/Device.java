@@ -1,0 +1,310 @@
+package javax.microedition.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.ViewGroup;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.concurrent.locks.ReentrantLock;
+
+import javax.microedition.Platform;
+import javax.microedition.ui.GameSurface;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
+
+/**
+ * Stands in for the device under Robolectric, whose own surface gives no canvas: it grants the
+ * manifest's permissions as an install does, hands the game's surface a holder whose canvas is a
+ * canvas-sized bitmap, and carries the finger, the keys and the options menu to the activity.
+ */
+public final class Device implements SurfaceHolder
+{
+
+    public final Bitmap screen = Bitmap.createBitmap(Platform.getCanvasWidth(), Platform.getCanvasHeight(), Bitmap.Config.ARGB_8888);
+    private final Canvas canvas = new Canvas(screen);
+    private final ReentrantLock lock = new ReentrantLock();
+    public ActivityController<MidletActivity> controller;
+    private Thread game;
+    private float lastX;
+    private float lastY;
+
+    public MidletActivity activity()
+    {
+        return controller.get();
+    }
+
+    /**
+     * Creates the launcher activity without starting it.
+     */
+    public Device create() throws PackageManager.NameNotFoundException
+    {
+        final Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        controller = Robolectric.buildActivity(MidletActivity.class).create();
+        return this;
+    }
+
+    /**
+     * Starts and shows the activity, then hands its surface this holder as the system does once
+     * the surface exists.
+     */
+    public Device start()
+    {
+        controller.start().postCreate(null).resume().visible();
+        idle();
+        surface().surfaceCreated(this);
+        for (int i = 0; i < 100 && game == null; i++)
+        {
+            for (Thread thread : Thread.getAllStackTraces().keySet())
+            {
+                for (StackTraceElement element : thread.getStackTrace())
+                {
+                    if (element.getClassName().equals("com.renrolia.simbad.GameScreen") && element.getMethodName().equals("run"))
+                    {
+                        game = thread;
+                    }
+                }
+            }
+            pause();
+        }
+        return this;
+    }
+
+    /**
+     * Ends the activity, and the game thread with it as the end of the app's process would.
+     */
+    @SuppressWarnings({"deprecation", "removal"})
+    public void end() throws InterruptedException
+    {
+        if (!activity().isFinishing())
+        {
+            activity().finish();
+        }
+        controller.pause().stop().destroy();
+        idle();
+        if (game != null)
+        {
+            game.stop();
+            game.join();
+            game = null;
+        }
+    }
+
+    public GameSurface surface()
+    {
+        return (GameSurface) ((ViewGroup) activity().findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /**
+     * Runs what is posted to the main thread, keeping its clock with the real one, for ms.
+     */
+    public void waitMs(final long ms)
+    {
+        final long end = System.currentTimeMillis() + ms;
+        do
+        {
+            idle();
+            pause();
+        }
+        while (System.currentTimeMillis() < end);
+    }
+
+    private static void pause()
+    {
+        try
+        {
+            Thread.sleep(10);
+        }
+        catch (InterruptedException ex)
+        {
+            throw new IllegalStateException(ex);
+        }
+    }
+
+    private void idle()
+    {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+    }
+
+    private void touch(final int action, final float x, final float y)
+    {
+        lastX = x;
+        lastY = y;
+        final long now = android.os.SystemClock.uptimeMillis();
+        final MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        surface().dispatchTouchEvent(event);
+        event.recycle();
+        idle();
+    }
+
+    public void down(final float x, final float y)
+    {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+    }
+
+    public void move(final float x, final float y)
+    {
+        touch(MotionEvent.ACTION_MOVE, x, y);
+    }
+
+    public void up()
+    {
+        touch(MotionEvent.ACTION_UP, lastX, lastY);
+    }
+
+    /**
+     * A finger held for about one frame of the game.
+     */
+    public void tap(final float x, final float y)
+    {
+        down(x, y);
+        waitMs(120);
+        up();
+    }
+
+    public void key(final int code)
+    {
+        surface().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        surface().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        idle();
+    }
+
+    /**
+     * Opens the options menu and picks the entry with the label. False when there is none.
+     */
+    public boolean menu(final String label)
+    {
+        final Menu menu = new RoboMenu(activity());
+        activity().onCreateOptionsMenu(menu);
+        activity().onPrepareOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++)
+        {
+            if (label.contentEquals(menu.getItem(i).getTitle()))
+            {
+                ((RoboMenuItem) menu.getItem(i)).click();
+                idle();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public int pixel(final int x, final int y)
+    {
+        lock.lock();
+        try
+        {
+            return screen.getPixel(x, y);
+        }
+        finally
+        {
+            lock.unlock();
+        }
+    }
+
+    public void shot(final File file) throws IOException
+    {
+        file.getParentFile().mkdirs();
+        lock.lock();
+        try (OutputStream out = new FileOutputStream(file))
+        {
+            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        finally
+        {
+            lock.unlock();
+        }
+    }
+
+    @Override
+    public Canvas lockCanvas()
+    {
+        return lockCanvas(null);
+    }
+
+    @Override
+    public Canvas lockCanvas(final Rect dirty)
+    {
+        lock.lock();
+        canvas.restoreToCount(1);
+        return canvas;
+    }
+
+    @Override
+    public void unlockCanvasAndPost(final Canvas canvas)
+    {
+        lock.unlock();
+    }
+
+    @Override
+    public Rect getSurfaceFrame()
+    {
+        return new Rect(0, 0, screen.getWidth(), screen.getHeight());
+    }
+
+    @Override
+    public Surface getSurface()
+    {
+        return null;
+    }
+
+    @Override
+    public boolean isCreating()
+    {
+        return false;
+    }
+
+    @Override
+    public void addCallback(final Callback callback)
+    {
+    }
+
+    @Override
+    public void removeCallback(final Callback callback)
+    {
+    }
+
+    @Override
+    public void setType(final int type)
+    {
+    }
+
+    @Override
+    public void setFixedSize(final int width, final int height)
+    {
+    }
+
+    @Override
+    public void setSizeFromLayout()
+    {
+    }
+
+    @Override
+    public void setFormat(final int format)
+    {
+    }
+
+    @Override
+    public void setKeepScreenOn(final boolean screenOn)
+    {
+    }
+}

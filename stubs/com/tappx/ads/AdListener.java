@@ -1,0 +1,5 @@
+// Stand-in for the Tappx ad service: the ad listener.
+package com.tappx.ads;
+
+public interface AdListener {
+}
