@@ -35,13 +35,18 @@ import org.robolectric.fakes.RoboMenuItem;
  * Stands in for the device under Robolectric, whose own surface gives no canvas: it grants the
  * manifest's permissions as an install does, hands the game's surface a holder whose canvas is a
  * canvas-sized bitmap, and carries the finger, the keys and the options menu to the activity.
+ * Tests that use it run with HostRunner and end() it, so that no game thread outlives its test.
+ * Touches are in view pixels: under Robolectric the view is 320 x 414 below the action bar.
  */
 public final class Device implements SurfaceHolder
 {
 
-    public final Bitmap screen = Bitmap.createBitmap(Platform.getCanvasWidth(), Platform.getCanvasHeight(), Bitmap.Config.ARGB_8888);
-    private final Canvas canvas = new Canvas(screen);
-    private final ReentrantLock lock = new ReentrantLock();
+    /**
+     * The device has one screen, whatever activity draws on it.
+     */
+    public static final Bitmap screen = Bitmap.createBitmap(Platform.getCanvasWidth(), Platform.getCanvasHeight(), Bitmap.Config.ARGB_8888);
+    private static final Canvas canvas = new Canvas(screen);
+    private static final ReentrantLock lock = new ReentrantLock();
     public ActivityController<MidletActivity> controller;
     private Thread game;
     private float lastX;
@@ -90,7 +95,8 @@ public final class Device implements SurfaceHolder
     }
 
     /**
-     * Ends the activity, and the game thread with it as the end of the app's process would.
+     * Ends the activity, and the game thread with it as the end of the app's process would. The
+     * thread is stopped only while it sleeps between frames, where it holds nothing.
      */
     @SuppressWarnings({"deprecation", "removal"})
     public void end() throws InterruptedException
@@ -101,12 +107,18 @@ public final class Device implements SurfaceHolder
         }
         controller.pause().stop().destroy();
         idle();
-        if (game != null)
+        for (int i = 0; game != null && game.isAlive(); i++)
         {
-            game.stop();
-            game.join();
-            game = null;
+            game.suspend();
+            final StackTraceElement[] stack = game.getStackTrace();
+            if (i > 500 || stack.length > 1 && stack[0].getMethodName().equals("sleep") && stack[1].getClassName().equals("com.renrolia.simbad.GameScreen"))
+            {
+                game.stop();
+            }
+            game.resume();
+            game.join(20);
         }
+        game = null;
     }
 
     public GameSurface surface()

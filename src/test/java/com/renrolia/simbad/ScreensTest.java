@@ -1,0 +1,180 @@
+package com.renrolia.simbad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.Platform;
+import javax.microedition.host.Device;
+import javax.microedition.host.HostRunner;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The screens from the language prompt to each main-menu entry, played by touch on the running
+ * activity. Taps are given in the game's 320 x 480 canvas. The tests read game state, not pixels.
+ */
+@RunWith(HostRunner.class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+public class ScreensTest
+{
+
+    private Device device;
+
+    @After
+    public void end() throws Exception
+    {
+        device.end();
+    }
+
+    private void start() throws Exception
+    {
+        device = new Device().create().start();
+    }
+
+    /**
+     * Runs the main thread until the game is in state at stateFrame frame or later.
+     */
+    private void await(final int state, final int frame)
+    {
+        final long end = System.currentTimeMillis() + 20000;
+        while (GameScreen.state != state || GameScreen.stateFrame < frame)
+        {
+            assertTrue("state " + GameScreen.state + ", expected " + state, System.currentTimeMillis() < end);
+            device.waitMs(20);
+        }
+    }
+
+    /**
+     * Taps a canvas point and waits until the game has taken the key the tap queued.
+     */
+    private void tap(final int x, final int y)
+    {
+        device.tap(x / Platform.scaleX, y / Platform.scaleY);
+        final long end = System.currentTimeMillis() + 20000;
+        while (GameScreen.keyQueueCount >= 0 && GameScreen.state != -1)
+        {
+            assertTrue("key not taken in state " + GameScreen.state, System.currentTimeMillis() < end);
+            device.waitMs(20);
+        }
+    }
+
+    /**
+     * Starts, confirms the selected second language and sound off, then opens main-menu entry.
+     */
+    private void open(final int entry) throws Exception
+    {
+        start();
+        await(20, 8);
+        tap(240, 240);
+        await(0, 8);
+        tap(290, 240);
+        await(1, 2);
+        for (int i = 0; i < entry; i++)
+        {
+            tap(290, 240);
+        }
+        tap(160, 240);
+    }
+
+    @Test
+    public void languageChoiceIsAskedOnceAndStored() throws Exception
+    {
+        start();
+        await(20, 8);
+        // The first tap moves to the first language, the second confirms it.
+        tap(80, 240);
+        assertEquals(20, GameScreen.state);
+        tap(80, 240);
+        await(0, 1);
+        assertFalse(GameScreen.options[2]);
+        device.end();
+        // A new process starts with the flag clear; the sandbox keeps the first run's value.
+        GameScreen.langLoaded = false;
+        start();
+        await(0, 1);
+        assertFalse(GameScreen.options[2]);
+    }
+
+    @Test
+    public void soundPromptLeadsToMainMenu() throws Exception
+    {
+        start();
+        await(20, 8);
+        tap(240, 240);
+        await(0, 8);
+        tap(40, 240);
+        tap(40, 240);
+        // Frame 1 of the menu starts the music; the thread is not ended inside it.
+        await(1, 2);
+        assertTrue(GameScreen.options[0]);
+        assertTrue(Sound.enabled);
+    }
+
+    @Test
+    public void playOpensModeSelect() throws Exception
+    {
+        open(0);
+        await(2, 1);
+    }
+
+    @Test
+    public void optionsToggleSoundAndLanguage() throws Exception
+    {
+        open(1);
+        await(9, 2);
+        tap(290, 160);
+        assertTrue(GameScreen.options[0]);
+        assertTrue(Sound.enabled);
+        // The first tap on the language row selects it, the second switches the language.
+        tap(290, 320);
+        assertTrue(GameScreen.options[2]);
+        tap(290, 320);
+        assertFalse(GameScreen.options[2]);
+        assertEquals("ingles", new String(javax.microedition.e.b.b("SimbadLang").b(1)));
+    }
+
+    private void turnPages(final int entry, final int state) throws Exception
+    {
+        open(entry);
+        await(state, 2);
+        final int pages = GameScreen.lines.size() - 1;
+        for (int page = 1; page < pages; page++)
+        {
+            tap(30, 470);
+            assertEquals(page, GameScreen.cursor);
+        }
+        tap(30, 470);
+        await(1, 1);
+    }
+
+    @Test
+    public void helpPagesTurnBackToMenu() throws Exception
+    {
+        turnPages(2, 7);
+    }
+
+    @Test
+    public void aboutPagesTurnBackToMenu() throws Exception
+    {
+        turnPages(3, 8);
+    }
+
+    @Test
+    public void exitPromptYesEndsActivity() throws Exception
+    {
+        open(4);
+        await(18, 2);
+        tap(40, 240);
+        final long end = System.currentTimeMillis() + 20000;
+        while (!device.activity().isFinishing())
+        {
+            assertTrue(System.currentTimeMillis() < end);
+            device.waitMs(20);
+        }
+        assertEquals(-1, GameScreen.state);
+    }
+}
