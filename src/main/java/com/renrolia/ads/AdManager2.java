@@ -109,7 +109,8 @@ public class AdManager2 implements Runnable {
             Logger.getLogger(AdManager2.class.getName()).log(Level.SEVERE, "Provider's ID was not loaded", e);
         }
         // The polling thread starts even when advertising is off. In that case its loop exits
-        // immediately.
+        // immediately. It also exits while instance is unset, so instance is set before it starts.
+        instance = this;
         new Thread(this).start();
         if (!advertisingEnabled) {
             Logger.getLogger(AdManager2.class.getName()).log(Level.ALL, "Disabled advertising services");

@@ -1,0 +1,91 @@
+package com.renrolia.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import javax.microedition.host.HostRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+@RunWith(HostRunner.class)
+public class AdManager2Test extends AdsTestCase
+{
+
+    @Test
+    public void failedBannerLoadIsRetriedAndTheDelayRisesAfterTen() throws Exception
+    {
+        start(7);
+        AdManager2.setActive(true);
+        final BannerAdListener listener = new BannerAdListener((GoogleAdProvider) AdManager2.instance.provider);
+        AdManager2.bannerCached = false;
+        AdManager2.bannerRetryDelay = 0;
+        // 3: no fill
+        listener.a(3);
+        await(() -> AdManager2.bannerCached);
+        AdManager2.bannerCached = false;
+        AdManager2.bannerRetryDelay = 0;
+        for (int i = 0; i < 10; i++)
+        {
+            listener.a(3);
+        }
+        assertEquals(0, AdManager2.bannerRetryDelay);
+        listener.a(3);
+        assertEquals(10000, AdManager2.bannerRetryDelay);
+    }
+
+    @Test
+    public void interstitialIsPreloadedWithoutABanner() throws Exception
+    {
+        metaData().remove("AD_BANNER_ID");
+        start(7);
+        AdManager2.requestInterstitial();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+    }
+
+    @Test
+    public void showRequestNeverOverwritesAShownBanner()
+    {
+        AdManager2.bannerState = AdManager2.AD_STATE_SHOWN;
+        AdManager2.requestBannerShow();
+        assertEquals(AdManager2.AD_STATE_SHOWN, AdManager2.bannerState);
+        AdManager2.bannerState = AdManager2.AD_STATE_SHOULD_HIDE;
+        AdManager2.requestBannerShow();
+        assertEquals(AdManager2.AD_STATE_SHOULD_SHOW, AdManager2.bannerState);
+    }
+
+    @Test
+    public void networkReceiverTurnsAdsActiveAndInactive() throws Exception
+    {
+        start(7);
+        assertTrue(preloadsOnBroadcast(true));
+        assertFalse(preloadsOnBroadcast(true));
+        assertFalse(preloadsOnBroadcast(false));
+        assertTrue(preloadsOnBroadcast(true));
+    }
+
+    /**
+     * Ads turning active preloads, so a banner is cached again only then.
+     */
+    @SuppressWarnings("deprecation")
+    private boolean preloadsOnBroadcast(final boolean connected)
+    {
+        final Context app = RuntimeEnvironment.getApplication();
+        AdManager2.bannerCached = false;
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(connected
+                ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        device.waitMs(100);
+        return AdManager2.bannerCached;
+    }
+}
