@@ -101,6 +101,8 @@ public final class Device implements SurfaceHolder
     @SuppressWarnings({"deprecation", "removal"})
     public void end() throws InterruptedException
     {
+        // What the app posted before it ends runs first, as it would have on the device.
+        idle();
         if (!activity().isFinishing())
         {
             activity().finish();
