@@ -2,35 +2,15 @@
 package com.hwxeno.szjgvq145390;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.view.View;
-import android.view.ViewGroup;
 
-public class AdView extends View {
+import adplaceholder.AdPlaceholderView;
+
+public class AdView extends AdPlaceholderView {
 
     public AdView(Context context, String format, String placement, boolean test, boolean canShowMR, String animation) {
         super(context);
-        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public void setAdListener(AdListener.MraidAdListener listener) {
-    }
-
-    @Override
-    protected void onMeasure(int widthSpec, int heightSpec) {
-        setMeasuredDimension(getDefaultSize(0, widthSpec), resolveSize((int) (50 * getResources().getDisplayMetrics().density), heightSpec));
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        Paint paint = new Paint();
-        paint.setColor(Color.DKGRAY);
-        canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
-        paint.setColor(Color.WHITE);
-        paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(getHeight() / 2f);
-        canvas.drawText("AD", getWidth() / 2f, getHeight() * 0.7f, paint);
     }
 }

@@ -5,19 +5,15 @@ package com.inneractive.api.ads;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.view.View;
-import android.view.ViewGroup;
 
-public class InneractiveAd extends View {
+import adplaceholder.AdPlaceholderView;
+
+public class InneractiveAd extends AdPlaceholderView {
 
     private static boolean interstitialReady;
 
     public InneractiveAd(Context context, String appId, IaAdType type, int refreshInterval) {
         super(context);
-        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public void setRefreshInterval(int seconds) {
@@ -49,22 +45,6 @@ public class InneractiveAd extends View {
 
     public static void showInterstitialAd(Activity activity) {
         new AlertDialog.Builder(activity).setMessage("AD").show();
-    }
-
-    @Override
-    protected void onMeasure(int widthSpec, int heightSpec) {
-        setMeasuredDimension(getDefaultSize(0, widthSpec), resolveSize((int) (50 * getResources().getDisplayMetrics().density), heightSpec));
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        Paint paint = new Paint();
-        paint.setColor(Color.DKGRAY);
-        canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
-        paint.setColor(Color.WHITE);
-        paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(getHeight() / 2f);
-        canvas.drawText("AD", getWidth() / 2f, getHeight() * 0.7f, paint);
     }
 
     public static class Timeout {

@@ -3,17 +3,13 @@
 package com.startapp.android.publish.banner.banner3d;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.view.View;
-import android.view.ViewGroup;
 
-public class Banner3D extends View {
+import adplaceholder.AdPlaceholderView;
+
+public class Banner3D extends AdPlaceholderView {
 
     public Banner3D(Context context) {
         super(context);
-        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setVisibility(GONE);
     }
 
@@ -26,21 +22,5 @@ public class Banner3D extends View {
 
     public void hideBanner() {
         setVisibility(GONE);
-    }
-
-    @Override
-    protected void onMeasure(int widthSpec, int heightSpec) {
-        setMeasuredDimension(getDefaultSize(0, widthSpec), resolveSize((int) (50 * getResources().getDisplayMetrics().density), heightSpec));
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        Paint paint = new Paint();
-        paint.setColor(Color.DKGRAY);
-        canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
-        paint.setColor(Color.WHITE);
-        paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(getHeight() / 2f);
-        canvas.drawText("AD", getWidth() / 2f, getHeight() * 0.7f, paint);
     }
 }
