@@ -12,6 +12,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The screens from the language prompt to each main-menu entry, played by touch on the running
@@ -100,8 +101,10 @@ public class ScreensTest
     }
 
     @Test
-    public void soundPromptLeadsToMainMenu() throws Exception
+    public void soundPromptLeadsToMainMenuAndItsMusic() throws Exception
     {
+        final ShadowMediaPlayer[] music = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> music[0] = shadow);
         start();
         await(20, 8);
         tap(240, 240);
@@ -112,6 +115,14 @@ public class ScreensTest
         await(1, 2);
         assertTrue(GameScreen.options[0]);
         assertTrue(Sound.enabled);
+        // The menu track plays; the activity's pause pauses it and its resume plays it again.
+        assertEquals(R.raw.s0, music[0].getSourceResId());
+        assertEquals(ShadowMediaPlayer.State.STARTED, music[0].getState());
+        device.controller.pause();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, music[0].getState());
+        device.controller.resume();
+        assertEquals(R.raw.s0, music[0].getSourceResId());
+        assertEquals(ShadowMediaPlayer.State.STARTED, music[0].getState());
     }
 
     @Test

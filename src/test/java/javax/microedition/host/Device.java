@@ -30,11 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Stands in for the device under Robolectric, whose own surface gives no canvas: it grants the
  * manifest's permissions as an install does, hands the game's surface a holder whose canvas is a
- * canvas-sized bitmap, and carries the finger, the keys and the options menu to the activity.
+ * canvas-sized bitmap, carries the finger, the keys and the options menu to the activity, and
+ * stands in for the audio decoder, so that the app's media players play.
  * Tests that use it run with HostRunner and end() it, so that no game thread outlives its test.
  * Touches are in view pixels: under Robolectric the view is 320 x 414 below the action bar.
  */
@@ -64,6 +66,8 @@ public final class Device implements SurfaceHolder
     {
         final Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // Every source decodes, to Robolectric's default media.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         controller = Robolectric.buildActivity(MidletActivity.class).create();
         return this;
     }
