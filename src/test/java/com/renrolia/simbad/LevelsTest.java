@@ -50,11 +50,7 @@ public class LevelsTest {
     }
 
     private void await(String what, long ms, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + ms;
-        while (!done.getAsBoolean()) {
-            assertTrue(what + ", state " + GameScreen.state, System.currentTimeMillis() < end);
-            device.waitMs(20);
-        }
+        assertTrue(what + ", state " + GameScreen.state, device.waitUntil(ms, done));
     }
 
     /** Writes a save (slot at level, level 1's best score and time) unless level is 0, starts, opens the modes. */

@@ -41,12 +41,7 @@ public class ScreensTest
      */
     private void await(final int state, final int frame)
     {
-        final long end = System.currentTimeMillis() + 20000;
-        while (GameScreen.state != state || GameScreen.stateFrame < frame)
-        {
-            assertTrue("state " + GameScreen.state + ", expected " + state, System.currentTimeMillis() < end);
-            device.waitMs(20);
-        }
+        assertTrue("state " + GameScreen.state + ", expected " + state, device.waitUntil(20000, () -> GameScreen.state == state && GameScreen.stateFrame >= frame));
     }
 
     /**
@@ -55,12 +50,7 @@ public class ScreensTest
     private void tap(final int x, final int y)
     {
         device.tap(x / Platform.scaleX, y / Platform.scaleY);
-        final long end = System.currentTimeMillis() + 20000;
-        while (GameScreen.keyQueueCount >= 0 && GameScreen.state != -1)
-        {
-            assertTrue("key not taken in state " + GameScreen.state, System.currentTimeMillis() < end);
-            device.waitMs(20);
-        }
+        assertTrue("key not taken in state " + GameScreen.state, device.waitUntil(20000, () -> GameScreen.keyQueueCount < 0 || GameScreen.state == -1));
     }
 
     /**
@@ -180,12 +170,7 @@ public class ScreensTest
         open(4);
         await(18, 2);
         tap(40, 240);
-        final long end = System.currentTimeMillis() + 20000;
-        while (!device.activity().isFinishing())
-        {
-            assertTrue(System.currentTimeMillis() < end);
-            device.waitMs(20);
-        }
+        assertTrue(device.waitUntil(20000, () -> device.activity().isFinishing()));
         assertEquals(-1, GameScreen.state);
     }
 }

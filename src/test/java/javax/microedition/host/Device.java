@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.concurrent.locks.ReentrantLock;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.Platform;
 import javax.microedition.ui.GameSurface;
@@ -144,6 +145,23 @@ public final class Device implements SurfaceHolder
             pause();
         }
         while (System.currentTimeMillis() < end);
+    }
+
+    /**
+     * Runs the main thread until done holds, or for at most ms; false when ms have passed first.
+     */
+    public boolean waitUntil(final long ms, final BooleanSupplier done)
+    {
+        final long end = System.currentTimeMillis() + ms;
+        while (!done.getAsBoolean())
+        {
+            if (System.currentTimeMillis() >= end)
+            {
+                return false;
+            }
+            waitMs(20);
+        }
+        return true;
     }
 
     private static void pause()
