@@ -232,7 +232,8 @@ public class AdManager2 implements Runnable {
 
     /**
      * Clearing instance ends the polling loop at its next check and lets getOrCreate build a new
-     * manager.
+     * manager. The activities' shared reference is cleared too, so one that outlives the destroyed
+     * manager no longer pauses or resumes it.
      */
     final void destroy() {
         if (provider != null) {
@@ -240,6 +241,7 @@ public class AdManager2 implements Runnable {
             provider = null;
         }
         instance = null;
+        AdsServingActivity.setAdsManager(null);
     }
 
     /**

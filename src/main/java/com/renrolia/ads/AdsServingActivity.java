@@ -147,8 +147,13 @@ public class AdsServingActivity extends Activity
             adsManager.onResume();
         }
         activeReceiver = null;
-        if(networkReceiver!=null)
+        // onPause dropped the receiver, so a new one is registered with the same filter.
+        if(networkFilter!=null)
         {
+            if(networkReceiver==null)
+            {
+                networkReceiver = new NetworkStateReceiver(this);
+            }
             registerReceiver( networkReceiver, networkFilter );
         }
       

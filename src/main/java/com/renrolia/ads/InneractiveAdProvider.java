@@ -104,7 +104,8 @@ public class InneractiveAdProvider extends AdProvider implements InneractiveAdLi
     public final void hideBanner(Activity activity) {
         if (bannerAd != null) {
             ((ViewGroup) bannerAd.getParent()).removeView(bannerAd);
-            // Dropping the view makes the next showBanner build a fresh one.
+            // The view is cleaned up and dropped, so the next showBanner builds a fresh one.
+            bannerAd.cleanUp();
             bannerAd = null;
             bannerAdded = false;
         }

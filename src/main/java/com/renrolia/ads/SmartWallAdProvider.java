@@ -9,14 +9,15 @@ import com.hwxeno.szjgvq145390.AdView;
 import com.hwxeno.szjgvq145390.MA;
 
 /**
- * The provider listens to its own ads. Every callback is empty, so load results never reach
- * AdManager2.
+ * The provider listens to its own ads. Its load callbacks only mark whether an interstitial is
+ * cached, so load results never reach AdManager2.
  */
 public class SmartWallAdProvider extends AdProvider implements AdListener.MraidAdListener, AdListener
 {
     private final MA smartWall;
     private AdView adView;
     private boolean shown = false;
+    private boolean cached = false;
     
     public SmartWallAdProvider( Activity activity )
     {
@@ -89,8 +90,10 @@ public class SmartWallAdProvider extends AdProvider implements AdListener.MraidA
     @Override
     public final boolean showInterstitial( Activity activity )
     {
-    	// Reports true whether or not a cached ad was available.
+    	// Reports false when no ad is cached, and showing one uses it up.
+    	if (!cached) return false;
     	smartWall.showCachedAd(activity, AdType.smartwall);
+    	cached = false;
     	return true;
     	
     }
@@ -127,11 +130,11 @@ public class SmartWallAdProvider extends AdProvider implements AdListener.MraidA
 
 	@Override
 	public void onAdLoadSucceeded(AdType adType) {
-		
+		cached = true;
 	}
 
 	@Override
 	public void onAdLoadFailed(AdType adType) {
-		
+		cached = false;
 	}
 }

@@ -72,6 +72,19 @@ public class AdManager2Test extends AdsTestCase
         assertFalse(preloadsOnBroadcast(true));
         assertFalse(preloadsOnBroadcast(false));
         assertTrue(preloadsOnBroadcast(true));
+        // The receiver that the pause let go is registered again on resume.
+        device.controller.pause().resume();
+        assertFalse(preloadsOnBroadcast(false));
+        assertTrue(preloadsOnBroadcast(true));
+    }
+
+    @Test
+    public void anActivityOutlivingTheDestroyedManagerStillPausesAndResumes() throws Exception
+    {
+        start(7);
+        // Another activity's end destroys the manager that this one shares.
+        AdManager2.instance.destroy();
+        device.controller.pause().resume();
     }
 
     /**

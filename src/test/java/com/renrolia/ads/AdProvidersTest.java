@@ -2,6 +2,7 @@ package com.renrolia.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import javax.microedition.host.HostRunner;
 
@@ -48,5 +49,16 @@ public class AdProvidersTest extends AdsTestCase
             }
             end();
         }
+    }
+
+    @Test
+    public void smartWallReportsAnInterstitialShownOnlyWhenOneWasCached() throws Exception
+    {
+        start(4);
+        final SmartWallAdProvider provider = new SmartWallAdProvider(device.activity());
+        assertFalse(provider.showInterstitial(device.activity()));
+        provider.loadInterstitial(device.activity());
+        assertTrue(provider.showInterstitial(device.activity()));
+        assertFalse(provider.showInterstitial(device.activity()));
     }
 }
