@@ -2036,7 +2036,7 @@ final class Character {
                                         this.position.move((byte) 1, 32);
                                     }
                                     if (this.animationDone == 1) {
-                                        this.setState((byte) -1);
+                                        this.state = -1;
                                     }
                                     break;
                             }

@@ -915,7 +915,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                 case 32:
                 case 33:
                     image.a(0, 0, screenWidth, screenHeight);
-                    image.a(images[0], (screenWidth / 2) - (images[0].getWidth() / 2), (screenHeight / 2) - (images[0].getHeight() / 2));
+                    image.a(images[imageIndex], (screenWidth / 2) - (images[imageIndex].getWidth() / 2), (screenHeight / 2) - (images[imageIndex].getHeight() / 2));
                     break;
                 case 1:
                 case 23:
@@ -3637,13 +3637,15 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
 
     // returns -10000 when no key is queued
     private static int pollKey() {
-        // Takes one queued key into currentKey and keeps the previous one in lastKey.
+        // Takes the oldest queued key into currentKey and keeps the previous one in lastKey; the
+        // keys behind it move up a slot.
         int result;
         if (keyQueueCount < 0) {
             result = -10000;
         } else {
             lastKey = currentKey;
             currentKey = keyQueue[0];
+            System.arraycopy(keyQueue, 1, keyQueue, 0, 3);
             keyQueueCount--;
             result = currentKey;
         }

@@ -66,6 +66,7 @@ public final class Sound {
                         if (musicPlayer != null) {
                             musicPlayer.stop();
                             musicPlayer.reset();
+                            musicPlayer.release();
                         }
 						currentMusic = -1;
 					} catch (Exception ex) {

@@ -51,6 +51,30 @@ public class GameRulesTest
     }
 
     @Test
+    public void queuedKeysAreTakenInTurn() throws Exception
+    {
+        MidletHost.ms_Activity = Robolectric.buildActivity(Activity.class).create().get();
+        final GameScreen screen = new GameScreen();
+        final Method pollKey = GameScreen.class.getDeclaredMethod("pollKey");
+        final Method resetKeys = GameScreen.class.getDeclaredMethod("resetKeys");
+        pollKey.setAccessible(true);
+        resetKeys.setAccessible(true);
+        GameScreen.state = 0;
+        GameScreen.keyQueue = new int[4];
+        GameScreen.keyQueueCount = -1;
+        screen.onKeyPressed(-1);
+        screen.onKeyPressed(-2);
+        assertEquals(1, pollKey.invoke(null));
+        assertEquals(6, pollKey.invoke(null));
+        assertEquals(-10000, pollKey.invoke(null));
+        // After a reset the cleared slot comes first, then the key pressed since.
+        resetKeys.invoke(null);
+        screen.onKeyPressed(-1);
+        assertEquals(-1, pollKey.invoke(null));
+        assertEquals(1, pollKey.invoke(null));
+    }
+
+    @Test
     public void glyphTableHoldsEveryText() throws Exception
     {
         final Method glyphIndex = GameScreen.class.getDeclaredMethod("glyphIndex", char.class);
@@ -125,5 +149,28 @@ public class GameRulesTest
         assertEquals(1, map.collide(240, 16));
         assertEquals(1, map.collide(-1, 16));
         assertEquals(1, map.collide(16, 40));
+    }
+
+    @Test
+    public void goalActorIsRemovedWhenItsLoopEnds()
+    {
+        GameScreen.level = new TileMap(5, 0, 0, 0, 0);
+        GameScreen.level.width = 1;
+        GameScreen.level.height = 1;
+        GameScreen.level.tileSize = 32;
+        GameScreen.level.tileShift = 5;
+        GameScreen.level.tiles = new byte[][] {{0}};
+        GameScreen.tileCounts = new byte[14][];
+        GameScreen.tileCounts[13] = new byte[] {1, 1};
+        GameScreen.tileData = new byte[14][][][];
+        GameScreen.tileData[13] = new byte[2][1][2];
+        GameScreen.tileCoords = new int[14][][][];
+        GameScreen.tileCoords[13] = new int[2][1][2];
+        GameScreen.player = new Character((byte) 0, 16, 16, (byte) 0, (byte) 3, (byte) 1, -1, (byte) 4);
+        final Character goal = new Character((byte) 13, 16, 16, (byte) 4, (byte) 3, (byte) 1, 320, (byte) 4);
+        goal.state = 1;
+        goal.animationDone = 1;
+        goal.update();
+        assertEquals(-1, goal.state);
     }
 }

@@ -39,7 +39,7 @@ public class LevelsTest {
         held = at;
     }
 
-    /** Taps until done: a menu key sent while older ones wait in the game's key queue is dropped. */
+    /** Taps until done: a key queued just before a screen resets the game's key queue is lost. */
     private void tapUntil(int x, int y, String what, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {

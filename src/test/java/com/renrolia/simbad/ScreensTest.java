@@ -108,11 +108,14 @@ public class ScreensTest
         // The menu track plays; the activity's pause pauses it and its resume plays it again.
         assertEquals(R.raw.s0, music[0].getSourceResId());
         assertEquals(ShadowMediaPlayer.State.STARTED, music[0].getState());
+        final ShadowMediaPlayer paused = music[0];
         device.controller.pause();
-        assertEquals(ShadowMediaPlayer.State.PAUSED, music[0].getState());
+        assertEquals(ShadowMediaPlayer.State.PAUSED, paused.getState());
         device.controller.resume();
         assertEquals(R.raw.s0, music[0].getSourceResId());
         assertEquals(ShadowMediaPlayer.State.STARTED, music[0].getState());
+        // The resume's new player takes the track over, and the paused one is released.
+        assertEquals(ShadowMediaPlayer.State.END, paused.getState());
     }
 
     @Test
