@@ -14,11 +14,11 @@ final class ButtonTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         int action = event.getAction();
-        // Action 0 is ACTION_DOWN and action 1 is ACTION_UP.
+        // Action 0 is ACTION_DOWN, action 1 is ACTION_UP and action 3 is ACTION_CANCEL.
         if(action == 0)
             textItem.textView.setBackgroundDrawable(textItem.pressedBackground);
         else
-        if(action == 1)
+        if(action == 1 || action == 3)
             textItem.textView.setBackgroundDrawable(textItem.normalBackground);
 
         return false;

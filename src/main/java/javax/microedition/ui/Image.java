@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.microedition.Platform;
 import javax.microedition.host.MidletHost;
@@ -29,7 +30,12 @@ public final class Image {
             // The first character of path is dropped. For example, "/a.png" opens the selected
             // Platform.paths prefix followed by "a.png".
             String path2 = Platform.paths[Platform.pathIndex] + path.substring(1, path.length());
-            bitmap = BitmapFactory.decodeStream(MidletHost.ms_AssetManager.open(path2));
+            InputStream in = MidletHost.ms_AssetManager.open(path2);
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
         } catch (Exception ex) {
             throw new IOException(path + "; " + ex.toString());
         }

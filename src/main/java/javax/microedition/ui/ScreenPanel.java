@@ -13,6 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.util.List;
+import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -24,7 +25,7 @@ import javax.microedition.host.MidletHost;
  * Platform.getVersion() is below 3, a bottom bar with the back and menu buttons.
  */
 public final class ScreenPanel extends Screen {
-    private List items;
+    private List items = new Vector();
 
     private String title;
 

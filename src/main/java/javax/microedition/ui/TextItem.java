@@ -43,7 +43,7 @@ public final class TextItem extends Item {
                 html1 = " ";
             html1 = html1 + toPlainText();
         }
-        SpannableStringBuilder str = new SpannableStringBuilder(text1 + android.text.Html.fromHtml(html1));
+        SpannableStringBuilder str = new SpannableStringBuilder(text1 + html1);
         if (!text1.equals(""))
             str.setSpan(new StyleSpan(1), 0, text1.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
@@ -106,7 +106,7 @@ public final class TextItem extends Item {
     }
 
     private String toPlainText() {
-        return Html.fromHtml(html).toString();
+        return html == null ? null : Html.fromHtml(html).toString();
     }
 
     @Override
@@ -119,7 +119,7 @@ public final class TextItem extends Item {
      * have run first. Hyperlinks get the same colour as link text.
      */
     final void append(TextItem item) {
-        String text = item.toPlainText();
+        String text = item.html == null ? "" : item.html;
         if (item.kind == 1)
             text = "<font color=#000080>" + text + "</font>";
 
