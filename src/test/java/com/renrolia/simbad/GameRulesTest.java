@@ -33,13 +33,23 @@ public class GameRulesTest
      */
     private static final String GLYPHS = "ABCDEFGHIJKLMN\u00d1OPQRSTUVWXYZ<>,;.:1234567890-\u00bf?\u00a1! ";
 
-    @Test
-    public void keyCodesBecomeGameKeys() throws Exception
+    /**
+     * A game screen outside play with an empty four-slot key queue.
+     */
+    private static GameScreen screenTakingKeys()
     {
         MidletHost.ms_Activity = Robolectric.buildActivity(Activity.class).create().get();
         final GameScreen screen = new GameScreen();
         GameScreen.state = 0;
         GameScreen.keyQueue = new int[4];
+        GameScreen.keyQueueCount = -1;
+        return screen;
+    }
+
+    @Test
+    public void keyCodesBecomeGameKeys() throws Exception
+    {
+        final GameScreen screen = screenTakingKeys();
         final int[][] keys = {{-6, -6}, {-7, -7}, {-5, 8}, {'5', 8}, {-1, 1}, {'2', 1}, {-3, 2}, {'4', 2}, {-4, 5}, {'6', 5},
                 {-2, 6}, {'8', 6}, {'#', 12}, {'*', 11}, {19, 0}};
         for (int[] key : keys)
@@ -53,15 +63,11 @@ public class GameRulesTest
     @Test
     public void queuedKeysAreTakenInTurn() throws Exception
     {
-        MidletHost.ms_Activity = Robolectric.buildActivity(Activity.class).create().get();
-        final GameScreen screen = new GameScreen();
+        final GameScreen screen = screenTakingKeys();
         final Method pollKey = GameScreen.class.getDeclaredMethod("pollKey");
         final Method resetKeys = GameScreen.class.getDeclaredMethod("resetKeys");
         pollKey.setAccessible(true);
         resetKeys.setAccessible(true);
-        GameScreen.state = 0;
-        GameScreen.keyQueue = new int[4];
-        GameScreen.keyQueueCount = -1;
         screen.onKeyPressed(-1);
         screen.onKeyPressed(-2);
         assertEquals(1, pollKey.invoke(null));
@@ -124,15 +130,24 @@ public class GameRulesTest
         assertEquals(24, wrapText.invoke(null, canvas, "AB CD EF", 0, 20));
     }
 
+    /**
+     * A map of 32-pixel tiles, indexed tiles[x][y].
+     */
+    private static TileMap map(final byte[][] tiles)
+    {
+        final TileMap map = new TileMap(5, 0, 0, 0, 0);
+        map.width = (byte) tiles.length;
+        map.height = (byte) tiles[0].length;
+        map.tileSize = 32;
+        map.tileShift = 5;
+        map.tiles = tiles;
+        return map;
+    }
+
     @Test
     public void collideFollowsTileCodes()
     {
-        final TileMap map = new TileMap(5, 0, 0, 0, 0);
-        map.width = 8;
-        map.height = 1;
-        map.tileSize = 32;
-        map.tileShift = 5;
-        map.tiles = new byte[][] {{0}, {1}, {2}, {3}, {4}, {5}, {6}, {9}};
+        final TileMap map = map(new byte[][] {{0}, {1}, {2}, {3}, {4}, {5}, {6}, {9}});
         assertEquals(0, map.collide(16, 16));
         assertEquals(1, map.collide(48, 16));
         // Slopes 2-5 are solid in one corner of their tile and empty in the opposite one.
@@ -154,12 +169,7 @@ public class GameRulesTest
     @Test
     public void goalActorIsRemovedWhenItsLoopEnds()
     {
-        GameScreen.level = new TileMap(5, 0, 0, 0, 0);
-        GameScreen.level.width = 1;
-        GameScreen.level.height = 1;
-        GameScreen.level.tileSize = 32;
-        GameScreen.level.tileShift = 5;
-        GameScreen.level.tiles = new byte[][] {{0}};
+        GameScreen.level = map(new byte[][] {{0}});
         GameScreen.tileCounts = new byte[14][];
         GameScreen.tileCounts[13] = new byte[] {1, 1};
         GameScreen.tileData = new byte[14][][][];
