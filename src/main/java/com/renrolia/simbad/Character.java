@@ -2078,11 +2078,11 @@ final class Character {
 
                         if (this.projectile != null) {
                             Point projScreenPos = GameScreen.worldToScreenPoint(this.projectile);
-                            g.a(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
-                            g.a(0);
-                            g.a(projScreenPos.x - 4, projScreenPos.y - 4);
-                            g.a(16777215);
-                            g.d(projScreenPos.x - 4, projScreenPos.y - 4, 8, 8);
+                            g.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
+                            g.setColor(0);
+                            g.drawPoint(projScreenPos.x - 4, projScreenPos.y - 4);
+                            g.setColor(16777215);
+                            g.drawOval(projScreenPos.x - 4, projScreenPos.y - 4, 8, 8);
                         }
                         break;
 
@@ -2110,11 +2110,11 @@ final class Character {
 
                         if (this.projectile != null) {
                             Point projScreenPos = GameScreen.worldToScreenPoint(this.projectile);
-                            g.a(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
-                            g.a(0);
-                            g.a(projScreenPos.x - 4, projScreenPos.y - 4);
-                            g.a(16777215);
-                            g.d(projScreenPos.x - 4, projScreenPos.y - 4, 8, 8);
+                            g.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
+                            g.setColor(0);
+                            g.drawPoint(projScreenPos.x - 4, projScreenPos.y - 4);
+                            g.setColor(16777215);
+                            g.drawOval(projScreenPos.x - 4, projScreenPos.y - 4, 8, 8);
                         }
                         break;
 
@@ -2123,11 +2123,11 @@ final class Character {
 
                         if (this.projectile != null) {
                             Point projScreenPos = GameScreen.worldToScreenPoint(this.projectile);
-                            g.a(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
-                            g.a(0);
-                            g.a(projScreenPos.x - 4, projScreenPos.y - 4);
-                            g.a(16777215);
-                            g.d(projScreenPos.x - 4, projScreenPos.y - 4, 8, 8);
+                            g.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
+                            g.setColor(0);
+                            g.drawPoint(projScreenPos.x - 4, projScreenPos.y - 4);
+                            g.setColor(16777215);
+                            g.drawOval(projScreenPos.x - 4, projScreenPos.y - 4, 8, 8);
                         }
                         break;
 

@@ -10,6 +10,9 @@ import java.util.Calendar;
 import java.util.Random;
 import java.util.Vector;
 
+import javax.microedition.media.Player;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
 import javax.microedition.ui.Font;
 import javax.microedition.ui.ImageCanvas;
 import javax.microedition.ui.Image;
@@ -44,7 +47,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
      */
     static Image frameBuffer;
     static Image altBuffer;
-    static javax.microedition.c.a mediaPlayer;
+    static Player mediaPlayer;
     // 1 = story game, 0 = single level replay
     static byte selectMode;
     /**
@@ -224,8 +227,8 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
     /**
      * Usable only between openSaveStore and closeSaveStore.
      */
-    static javax.microedition.e.b saveStore = null;
-    static javax.microedition.e.b langStore = null;
+    static RecordStore saveStore = null;
+    static RecordStore langStore = null;
     /**
      * Set in run() only when no language record was read, so the language prompt of state 20
      * appears only then.
@@ -649,16 +652,16 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
         // and 2 (panelHeight + 5), and 4 for any other style.
         int panelWidth = screenWidth;
         lastPanelText = panelText;
-        g.a(0, 0, screenWidth, screenHeight);
+        g.setClip(0, 0, screenWidth, screenHeight);
 
         if (images[26] != null) {
             drawImageCell(g, 26, 0, panelY, 0);
         } else {
             // Fallback bar 22 px high when image 26 is not loaded.
-            g.a(9207412);
-            g.b(0, panelY, panelWidth, 22);
-            g.a(16777215);
-            g.c(0, panelY, panelWidth - 1, 22);
+            g.setColor(9207412);
+            g.fillRect(0, panelY, panelWidth, 22);
+            g.setColor(16777215);
+            g.drawRect(0, panelY, panelWidth - 1, 22);
         }
 
         int panelHeight = -1;
@@ -716,12 +719,12 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
     private static void sendRecord(String recordText) {
         byte[] recordData = recordText.getBytes();
         try {
-            if (langStore.d() <= 0) {
-                langStore.a(recordData, recordData.length);
+            if (langStore.getNumRecords() <= 0) {
+                langStore.addRecord(recordData, recordData.length);
             } else {
-                langStore.b(recordData, recordData.length);
+                langStore.setFirstRecord(recordData, recordData.length);
             }
-        } catch (javax.microedition.e.c e) {
+        } catch (RecordStoreException e) {
             PrintStream printStream = System.out;
         }
     }
@@ -762,17 +765,17 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
 
         clearScreen(g);
         if ((state == 0) && (stateFrame == 1)) {
-            g.a(16777215);
-            g.a(new String(Texts.loadingText, "UTF-8"), (screenWidth / 2) - 20, screenHeight - 40);
+            g.setColor(16777215);
+            g.drawString(new String(Texts.loadingText, "UTF-8"), (screenWidth / 2) - 20, screenHeight - 40);
         } else {
             drawText(g, new String(Texts.loadingText, "UTF-8"), screenWidth / 2, screenHeight - 40, 0, 1);
         }
 
-        g.a(9207412);
-        g.c(10, screenHeight - 20, screenWidth - 20, 10);
+        g.setColor(9207412);
+        g.drawRect(10, screenHeight - 20, screenWidth - 20, 10);
         // The inner bar starts 2 px inside the frame and is progress - 3 wide.
         progress += progressStep;
-        g.b(12, screenHeight - 17, progress - 3, 5);
+        g.fillRect(12, screenHeight - 17, progress - 3, 5);
     }
 
     /**
@@ -782,46 +785,46 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
      */
     private static void drawBorders(ImageCanvas g, int framebufferX, int framebufferY) {
         int highlightColor = 16746496;
-        g.a(136);
+        g.setColor(136);
 
-        g.b(0, screenHeight - (framebufferY << 2), screenWidth, framebufferY << 2);
+        g.fillRect(0, screenHeight - (framebufferY << 2), screenWidth, framebufferY << 2);
 
         // No pad on the result screen. Each arrow is a triangle outline cellMargin wide and
         // tileSize tall; the hit areas tested in updateButtonFlags are larger.
         if (state != 14 && touchEnabled) {
-            g.a(leftHeld ? 16746496 : 16777215);
-            g.e(leftX, bottomRowY, leftX + cellMargin, bottomRowY - (tileSize >> 1));
-            g.e(leftX, bottomRowY, leftX + cellMargin, bottomRowY + (tileSize >> 1));
-            g.e(leftX + cellMargin, bottomRowY + (tileSize >> 1), leftX + cellMargin, bottomRowY - (tileSize >> 1));
-            g.a(rightHeld ? 16746496 : 16777215);
-            g.e(rightX + cellMargin, bottomRowY, rightX, bottomRowY - (tileSize >> 1));
-            g.e(rightX + cellMargin, bottomRowY, rightX, bottomRowY + (tileSize >> 1));
-            g.e(rightX, bottomRowY + (tileSize >> 1), rightX, bottomRowY - (tileSize >> 1));
-            g.a(upHeld ? 16746496 : 16777215);
-            g.e(centerX - (cellMargin >> 1), upperRowY + tileSize, centerX, upperRowY);
-            g.e(centerX + (cellMargin >> 1), upperRowY + tileSize, centerX, upperRowY);
-            g.e(centerX - (cellMargin >> 1), upperRowY + tileSize, centerX + (cellMargin >> 1), upperRowY + tileSize);
-            g.a(downHeld ? 16746496 : 16777215);
-            g.e(centerX - (cellMargin >> 1), lowerRowY, centerX, lowerRowY + tileSize);
-            g.e(centerX + (cellMargin >> 1), lowerRowY, centerX, lowerRowY + tileSize);
-            g.e(centerX - (cellMargin >> 1), lowerRowY, centerX + (cellMargin >> 1), lowerRowY);
-            g.a(!jumpHeld ? 16777215 : highlightColor);
+            g.setColor(leftHeld ? 16746496 : 16777215);
+            g.drawLine(leftX, bottomRowY, leftX + cellMargin, bottomRowY - (tileSize >> 1));
+            g.drawLine(leftX, bottomRowY, leftX + cellMargin, bottomRowY + (tileSize >> 1));
+            g.drawLine(leftX + cellMargin, bottomRowY + (tileSize >> 1), leftX + cellMargin, bottomRowY - (tileSize >> 1));
+            g.setColor(rightHeld ? 16746496 : 16777215);
+            g.drawLine(rightX + cellMargin, bottomRowY, rightX, bottomRowY - (tileSize >> 1));
+            g.drawLine(rightX + cellMargin, bottomRowY, rightX, bottomRowY + (tileSize >> 1));
+            g.drawLine(rightX, bottomRowY + (tileSize >> 1), rightX, bottomRowY - (tileSize >> 1));
+            g.setColor(upHeld ? 16746496 : 16777215);
+            g.drawLine(centerX - (cellMargin >> 1), upperRowY + tileSize, centerX, upperRowY);
+            g.drawLine(centerX + (cellMargin >> 1), upperRowY + tileSize, centerX, upperRowY);
+            g.drawLine(centerX - (cellMargin >> 1), upperRowY + tileSize, centerX + (cellMargin >> 1), upperRowY + tileSize);
+            g.setColor(downHeld ? 16746496 : 16777215);
+            g.drawLine(centerX - (cellMargin >> 1), lowerRowY, centerX, lowerRowY + tileSize);
+            g.drawLine(centerX + (cellMargin >> 1), lowerRowY, centerX, lowerRowY + tileSize);
+            g.drawLine(centerX - (cellMargin >> 1), lowerRowY, centerX + (cellMargin >> 1), lowerRowY);
+            g.setColor(!jumpHeld ? 16777215 : highlightColor);
             // Jump button: from x = centerX + 9 * cellMargin, 3 * cellMargin wide and 3 * tileSize
             // high, centred on bottomRowY. With the 240 x 320 numbers this spans x 190-235 and y
             // 268-313, the same rectangle updateButtonFlags tests.
-            g.d(centerX + cellMargin * 9, bottomRowY - (tileSize + (tileSize >> 1)), cellMargin * 3, tileSize * 3);
+            g.drawOval(centerX + cellMargin * 9, bottomRowY - (tileSize + (tileSize >> 1)), cellMargin * 3, tileSize * 3);
         }
 
         // Border colour follows options[1], as in clearScreen.
         if (!options[1]) {
-            g.a(136);
+            g.setColor(136);
         } else {
-            g.a(12321913);
+            g.setColor(12321913);
         }
 
-        g.b(0, 0, framebufferX, screenHeight);
-        g.b(0, 0, screenWidth, framebufferY);
-        g.b(screenWidth - framebufferX, 0, framebufferX, screenHeight);
+        g.fillRect(0, 0, framebufferX, screenHeight);
+        g.fillRect(0, 0, screenWidth, framebufferY);
+        g.fillRect(screenWidth - framebufferX, 0, framebufferX, screenHeight);
     }
 
     /**
@@ -869,12 +872,12 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                         clipH = screenHeight - clipY;
                     }
 
-                    image.a(clipX, clipY, clipW, clipH);
+                    image.setClip(clipX, clipY, clipW, clipH);
                     // The variable names are swapped against their use: imageAnim % 4 selects the
                     // vertical offset and imageAnim >> 2 the horizontal one.
                     int stripColor = imageAnim % 4;
                     int stripRow = imageAnim >> 2;
-                    image.a(images[imageIndex], x - stripRow * 32, y - stripColor * 32);
+                    image.drawImage(images[imageIndex], x - stripRow * 32, y - stripColor * 32);
                     break;
                 }
                 case 2: {
@@ -902,10 +905,10 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                         clipH = screenHeight - clipY;
                     }
 
-                    image.a(clipX, clipY, clipW, clipH);
+                    image.setClip(clipX, clipY, clipW, clipH);
                     int stripColor = imageAnim % 4;
                     int stripRow = imageAnim >> 2;
-                    image.a(images[imageIndex], x - stripRow * 50, y - stripColor * 50);
+                    image.drawImage(images[imageIndex], x - stripRow * 50, y - stripColor * 50);
                     break;
                 }
                 case 0:
@@ -914,8 +917,8 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                 case 31:
                 case 32:
                 case 33:
-                    image.a(0, 0, screenWidth, screenHeight);
-                    image.a(images[imageIndex], (screenWidth / 2) - (images[imageIndex].getWidth() / 2), (screenHeight / 2) - (images[imageIndex].getHeight() / 2));
+                    image.setClip(0, 0, screenWidth, screenHeight);
+                    image.drawImage(images[imageIndex], (screenWidth / 2) - (images[imageIndex].getWidth() / 2), (screenHeight / 2) - (images[imageIndex].getHeight() / 2));
                     break;
                 case 1:
                 case 23:
@@ -923,15 +926,15 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                 case 25:
                 case 26:
                 case 27:
-                    image.a(0, 0, screenWidth, screenHeight);
-                    image.a(images[imageIndex], (screenWidth / 2) - (images[imageIndex].getWidth() / 2), y);
+                    image.setClip(0, 0, screenWidth, screenHeight);
+                    image.drawImage(images[imageIndex], (screenWidth / 2) - (images[imageIndex].getWidth() / 2), y);
                     break;
                 default:
                     break;
             }
 
             // Back to the full screen so later draws are not limited to this cell.
-            image.a(0, 0, screenWidth, screenHeight);
+            image.setClip(0, 0, screenWidth, screenHeight);
         }
     }
 
@@ -970,14 +973,14 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
 
                 String sizeStr = "" + size;
                 if (spriteId == 10 && pivot.x == 88 && pivot.y == 40) {
-                    image.a(x + 8, drawY, w, h);
-                    image.a(images[spriteId], center.x - (size.x >> 1) - pivot.x + 8, center.y - size.y - pivot.y);
+                    image.setClip(x + 8, drawY, w, h);
+                    image.drawImage(images[spriteId], center.x - (size.x >> 1) - pivot.x + 8, center.y - size.y - pivot.y);
                 } else if (spriteId == 10 && pivot.x == 24 && pivot.y == 40) {
-                    image.a(x - 10, drawY, w, h);
-                    image.a(images[spriteId], center.x - (size.x >> 1) - pivot.x - 10, center.y - size.y - pivot.y);
+                    image.setClip(x - 10, drawY, w, h);
+                    image.drawImage(images[spriteId], center.x - (size.x >> 1) - pivot.x - 10, center.y - size.y - pivot.y);
                 } else {
-                    image.a(x, drawY, w, h);
-                    image.a(images[spriteId], center.x - (size.x >> 1) - pivot.x, center.y - size.y - pivot.y);
+                    image.setClip(x, drawY, w, h);
+                    image.drawImage(images[spriteId], center.x - (size.x >> 1) - pivot.x, center.y - size.y - pivot.y);
                 }
             }
         }
@@ -1020,7 +1023,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                 textWidth += font.measureWidth(text.charAt(i)) + 0;
             }
 
-            image.a(Font.newInstance());
+            image.setFont(Font.newInstance());
 
             switch (align) {
                 case 0:
@@ -1034,16 +1037,16 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
             }
 
             if (state != 13) {
-                image.a(0);
-                image.a(text, x - 1, y);
-                image.a(text, x + 1, y);
-                image.a(text, x, y - 1);
-                image.a(text, x, y + 1);
-                image.a(16777215);
-                image.a(text, x, y);
+                image.setColor(0);
+                image.drawString(text, x - 1, y);
+                image.drawString(text, x + 1, y);
+                image.drawString(text, x, y - 1);
+                image.drawString(text, x, y + 1);
+                image.setColor(16777215);
+                image.drawString(text, x, y);
             } else {
-                image.a(16777215);
-                image.a(text, x, y);
+                image.setColor(16777215);
+                image.drawString(text, x, y);
             }
         } else {
             int textWidth = textWidth(text, fontSize);
@@ -1109,8 +1112,8 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                         if (clipY + clipH > screenHeight) {
                             clipH = screenHeight - clipY;
                         }
-                        image.a(clipX, clipY, clipW, clipH);
-                        image.a(images[fontSize], drawX - cellLeft, y);
+                        image.setClip(clipX, clipY, clipW, clipH);
+                        image.drawImage(images[fontSize], drawX - cellLeft, y);
                         break;
                     }
                     case 4: {
@@ -1137,12 +1140,12 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                         if (clipY + clipH > screenHeight) {
                             clipH = screenHeight - clipY;
                         }
-                        image.a(clipX, clipY, clipW, clipH);
+                        image.setClip(clipX, clipY, clipW, clipH);
                         // Narrow-font glyphs sit in a grid of 6 px columns and 5 px rows, 25
                         // glyphs per column: index 30 is column 1, row 5, at (6, 25).
                         int frameColumn = characterIndex / 25;
                         int frameRow = characterIndex % 25;
-                        image.a(images[fontSize], drawX - frameColumn * 6, y - frameRow * 5);
+                        image.drawImage(images[fontSize], drawX - frameColumn * 6, y - frameRow * 5);
                         break;
                     }
                     default:
@@ -1150,7 +1153,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                 }
 
                 // Back to the full screen after each glyph.
-                image.a(0, 0, screenWidth, screenHeight);
+                image.setClip(0, 0, screenWidth, screenHeight);
                 i++;
                 pixelOffset += characterWidth;
             }
@@ -1163,7 +1166,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
      * both set. Cases keyed on stateFrame spread loading over several frames so the progress bar
      * shows between steps.
      */
-    private static void updateState(ImageCanvas image, boolean frameDrawn) throws IOException, javax.microedition.e.c {
+    private static void updateState(ImageCanvas image, boolean frameDrawn) throws IOException, RecordStoreException {
         // Counting stops at 10; states that need a longer counter add to it themselves.
         if (stateFrame < 10) {
             stateFrame++;
@@ -1431,8 +1434,8 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
 
                 if (frameDrawn && dirty) {
                     dirty = false;
-                    image.a(136);
-                    image.b(0, 0, screenWidth, screenHeight);
+                    image.setColor(136);
+                    image.fillRect(0, 0, screenWidth, screenHeight);
                     drawImageCell(image, 1, 0, 0, 0);
                     String title = (String) lines.elementAt(cursor);
                     int panelWidth = screenWidth;
@@ -1556,8 +1559,8 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     int panelWidth = screenWidth;
                     drawPanel(image, title, screenHeight / 10, 0, false);
                     if (images[27] == null) {
-                        image.a(9207412);
-                        image.b(2, screenHeight / 10 * 2 + 4, screenWidth - 4, screenHeight - (screenHeight / 10 * 2 + 16));
+                        image.setColor(9207412);
+                        image.fillRect(2, screenHeight / 10 * 2 + 4, screenWidth - 4, screenHeight - (screenHeight / 10 * 2 + 16));
                     } else {
                         drawImageCell(image, 27, 0, screenHeight / 10 * 2 + 4, 0);
                     }
@@ -1633,8 +1636,8 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     dirty = false;
                     clearScreen(image);
                     if (images[27] == null) {
-                        image.a(9207412);
-                        image.b(2, screenHeight / 10 * 2 + 4, screenWidth - 4, screenHeight - (screenHeight / 10 * 2 + 16));
+                        image.setColor(9207412);
+                        image.fillRect(2, screenHeight / 10 * 2 + 4, screenWidth - 4, screenHeight - (screenHeight / 10 * 2 + 16));
                     } else {
                         drawImageCell(image, 27, 0, screenHeight / 10 * 2 + 4, 0);
                     }
@@ -1706,8 +1709,8 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     dirty = false;
                     clearScreen(image);
                     if (images[27] == null) {
-                        image.a(9207412);
-                        image.b(2, screenHeight / 10 * 2 + 4, screenWidth - 4, screenHeight - (screenHeight / 10 * 2 + 16));
+                        image.setColor(9207412);
+                        image.fillRect(2, screenHeight / 10 * 2 + 4, screenWidth - 4, screenHeight - (screenHeight / 10 * 2 + 16));
                     } else {
                         drawImageCell(image, 27, 0, screenHeight / 10 * 2 + 4, 0);
                     }
@@ -1771,8 +1774,8 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     int panelWidth = screenWidth;
                     drawPanel(image, title, screenHeight / 10, 0, false);
                     if (images[27] == null) {
-                        image.a(9207412);
-                        image.b(2, screenHeight / 10 * 2 + 4, screenWidth - 4, screenHeight - (screenHeight / 10 * 2 + 16));
+                        image.setColor(9207412);
+                        image.fillRect(2, screenHeight / 10 * 2 + 4, screenWidth - 4, screenHeight - (screenHeight / 10 * 2 + 16));
                     } else {
                         drawImageCell(image, 27, 0, screenHeight / 10 * 2 + 4, 0);
                     }
@@ -1830,13 +1833,13 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
 
                 if (frameDrawn && dirty) {
                     dirty = false;
-                    image.a(136);
-                    image.b(0, 0, screenWidth, screenHeight);
+                    image.setColor(136);
+                    image.fillRect(0, 0, screenWidth, screenHeight);
                     String title = (String) lines.elementAt(0);
                     int panelWidth = screenWidth;
                     drawPanel(image, title, screenHeight / 10, 0, false);
-                    image.a(9207412);
-                    image.b(2, screenHeight / 10 * 2 + 4, screenWidth - 4, screenHeight - (screenHeight / 10 * 2 + 16));
+                    image.setColor(9207412);
+                    image.fillRect(2, screenHeight / 10 * 2 + 4, screenWidth - 4, screenHeight - (screenHeight / 10 * 2 + 16));
                     wrapText(image, (String) lines.elementAt(cursor + 1), screenHeight / 10 * 3, screenWidth);
                 }
                 break;
@@ -1945,8 +1948,8 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     dirty = false;
                     clearScreen(image);
                     if (images[27] == null) {
-                        image.a(9207412);
-                        image.b(2, screenHeight / 10 * 2 + 4, screenWidth - 4, screenHeight - (screenHeight / 10 * 2 + 16));
+                        image.setColor(9207412);
+                        image.fillRect(2, screenHeight / 10 * 2 + 4, screenWidth - 4, screenHeight - (screenHeight / 10 * 2 + 16));
                     } else {
                         drawImageCell(image, 27, 0, screenHeight / 10 * 2 + 4, 0);
                     }
@@ -2031,8 +2034,8 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     dirty = false;
                     clearScreen(image);
                     if (images[27] == null) {
-                        image.a(9207412);
-                        image.b(2, screenHeight / 10 * 2 + 4, screenWidth - 4, screenHeight - (screenHeight / 10 * 2 + 16));
+                        image.setColor(9207412);
+                        image.fillRect(2, screenHeight / 10 * 2 + 4, screenWidth - 4, screenHeight - (screenHeight / 10 * 2 + 16));
                     } else {
                         drawImageCell(image, 27, 0, screenHeight / 10 * 2 + 4, 0);
                     }
@@ -2233,9 +2236,9 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                                     actors[i].render(image);
                                 }
                             }
-                            image.a(0, 0, screenWidth, screenHeight);
+                            image.setClip(0, 0, screenWidth, screenHeight);
                             drawBorders(image, originX, originY);
-                            image.a(9207412);
+                            image.setColor(9207412);
                             drawImageCell(image, 27, 0, screenHeight / 10 * 5 + 4, 0);
                             wrapText(image, new String(Texts.levelDescriptions[currentLevel - 1], "UTF-8"), screenHeight / 10 * 6, screenWidth);
                             break;
@@ -2252,8 +2255,8 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                 // -6, from the left soft key or a tap on the pause label, opens the pause menu.
                 if (currentKey == -6) {
                     dirty = true;
-                    image.a(136);
-                    image.b(0, 0, screenWidth, screenHeight);
+                    image.setColor(136);
+                    image.fillRect(0, 0, screenWidth, screenHeight);
                     setState((byte) 16);
                     resetKeys();
                     break;
@@ -2280,7 +2283,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     }
                     level.dirty = 1;
                     level.draw();
-                    image.a(0, 0, screenWidth, screenHeight);
+                    image.setClip(0, 0, screenWidth, screenHeight);
                     drawBorders(image, originX, originY);
                     setState((byte) 14);
                     AdManager2.getInstance();
@@ -2427,7 +2430,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                             actors[i].render(image);
                         }
                     }
-                    image.a(0, 0, screenWidth, screenHeight);
+                    image.setClip(0, 0, screenWidth, screenHeight);
                     drawBorders(image, originX, originY);
                     // Drawn before confirm updates the records, so elapsedTime below the stored
                     // best means a new best time.
@@ -2438,22 +2441,22 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                         if (!options[1]) {
                             if (elapsedTime < bestTimes1[currentLevel - 1]) {
                                 if (!options[1]) {
-                                    image.a(136);
+                                    image.setColor(136);
                                 } else {
-                                    image.a(12321913);
+                                    image.setColor(12321913);
                                 }
-                                image.b(0, screenHeight - 20, screenWidth, 20);
+                                image.fillRect(0, screenHeight - 20, screenWidth, 20);
                                 drawText(image, (String) lines2.elementAt(10) + " " + (int) elapsedTime + " S", screenWidth / 2, screenHeight - 15, 0, 1);
                             }
                             break;
                         }
                         if (elapsedTime < bestTimes2[currentLevel - 1]) {
                             if (!options[1]) {
-                                image.a(136);
+                                image.setColor(136);
                             } else {
-                                image.a(12321913);
+                                image.setColor(12321913);
                             }
-                            image.b(0, screenHeight - 20, screenWidth, 20);
+                            image.fillRect(0, screenHeight - 20, screenWidth, 20);
                             drawText(image, (String) lines2.elementAt(10) + " " + (int) elapsedTime + " S", screenWidth / 2, screenHeight - 15, 0, 1);
                         }
                         break;
@@ -2533,8 +2536,8 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                             break;
                         default:
                             clearScreen(image);
-                            image.a(9207412);
-                            image.b(2, screenHeight / 10 * 2 + 4, screenWidth - 4, screenHeight - (screenHeight / 10 * 2 + 16));
+                            image.setColor(9207412);
+                            image.fillRect(2, screenHeight / 10 * 2 + 4, screenWidth - 4, screenHeight - (screenHeight / 10 * 2 + 16));
                             if (currentLevel < 6) {
                                 drawImageCell(image, 23, 0, screenHeight / 10 * 2 + 4, 0);
                             } else {
@@ -2676,8 +2679,8 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                             String title = (String) lines.elementAt(0);
                             int panelWidth = screenWidth;
                             drawPanel(image, title, screenHeight / 10, 0, false);
-                            image.a(9207412);
-                            image.b(2, screenHeight / 10 * 2 + 4, screenWidth - 4, screenHeight - (screenHeight / 10 * 3 + 8));
+                            image.setColor(9207412);
+                            image.fillRect(2, screenHeight / 10 * 2 + 4, screenWidth - 4, screenHeight - (screenHeight / 10 * 3 + 8));
                             drawImageCell(image, 25, 0, screenHeight / 10 * 2 + 4, 0);
                             wrapText(image, (String) lines.elementAt(1), screenHeight / 10 * 3, screenWidth);
                             break;
@@ -2744,7 +2747,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
             case 19:
                 switch (stateFrame) {
                     case 1:
-                        image.a(Font.newInstance());
+                        image.setFont(Font.newInstance());
                         infoReady = true;
                         dirty = true;
                         break;
@@ -2790,16 +2793,16 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                         String title = new String(infoScreenTexts[0], "UTF-8");
                         int panelWidth = screenWidth;
                         drawPanel(image, title, screenHeight / 10, 0, false);
-                        image.a(9207412);
-                        image.b(2, screenHeight / 10 * 2 + 4, screenWidth - 4, screenHeight - (screenHeight / 10 * 2 + 16));
+                        image.setColor(9207412);
+                        image.fillRect(2, screenHeight / 10 * 2 + 4, screenWidth - 4, screenHeight - (screenHeight / 10 * 2 + 16));
                         wrapText(image, new String(infoScreenTexts[1], "UTF-8"), screenHeight / 10 * 3, screenWidth);
                         break;
                     }
                     String title = new String(infoScreenTexts[0], "UTF-8");
                     int panelWidth = screenWidth;
                     drawPanel(image, title, screenHeight / 10, 0, false);
-                    image.a(9207412);
-                    image.b(2, screenHeight / 10 * 2 + 4, screenWidth - 4, screenHeight - (screenHeight / 10 * 2 + 16));
+                    image.setColor(9207412);
+                    image.fillRect(2, screenHeight / 10 * 2 + 4, screenWidth - 4, screenHeight - (screenHeight / 10 * 2 + 16));
                     wrapText(image, new String(infoScreenTexts[2], "UTF-8"), screenHeight / 10 * 3, screenWidth);
                     drawText(image, infoText.substring(infoText.indexOf("<") + 1, infoText.indexOf(">")), screenWidth / 2, screenHeight / 10 * 5 + 4, 2, 1);
                 }
@@ -2902,27 +2905,27 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                             break;
                         case 3:
                             drawProgressBar(image, 4);
-                            image.a(0, 0, screenWidth, screenHeight);
-                            image.a(16777215);
-                            image.b(0, 0, screenWidth, screenHeight);
+                            image.setClip(0, 0, screenWidth, screenHeight);
+                            image.setColor(16777215);
+                            image.fillRect(0, 0, screenWidth, screenHeight);
                             drawImageCell(image, 31, 0, 0, 0);
                             break;
                         case 4:
-                            image.a(0, 0, screenWidth, screenHeight);
-                            image.a(16777215);
-                            image.b(0, 0, screenWidth, screenHeight);
+                            image.setClip(0, 0, screenWidth, screenHeight);
+                            image.setColor(16777215);
+                            image.fillRect(0, 0, screenWidth, screenHeight);
                             drawImageCell(image, 0, 0, 0, 0);
                             break;
                         case 5:
-                            image.a(0, 0, screenWidth, screenHeight);
-                            image.a(0);
-                            image.b(0, 0, screenWidth, screenHeight);
+                            image.setClip(0, 0, screenWidth, screenHeight);
+                            image.setColor(0);
+                            image.fillRect(0, 0, screenWidth, screenHeight);
                             drawImageCell(image, 1, 0, 0, 0);
                             break;
                         case 6:
-                            image.a(0, 0, screenWidth, screenHeight);
-                            image.a(0);
-                            image.b(0, 0, screenWidth, screenHeight);
+                            image.setClip(0, 0, screenWidth, screenHeight);
+                            image.setColor(0);
+                            image.fillRect(0, 0, screenWidth, screenHeight);
                             drawImageCell(image, 1, 0, 0, 0);
                             break;
                         default: {
@@ -2964,12 +2967,12 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
      * pick and level, 48-52 the five keys, 53-54 extraA and extraB. The write order here fixes
      * that layout.
      */
-    private static void persistRecords(int phase) throws javax.microedition.e.c {
+    private static void persistRecords(int phase) throws RecordStoreException {
         switch (phase) {
             case 1:
                 try {
-                    if (javax.microedition.e.b.b() != null) {
-                        javax.microedition.e.b.a("SimbadO");
+                    if (RecordStore.listRecordStores() != null) {
+                        RecordStore.deleteRecordStore("SimbadO");
                     }
                 } catch (Exception e) {
                 }
@@ -2977,52 +2980,52 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                 for (int i = 0; i < 3; i++) {
                     int optionValue = options[i] ? 1 : 0;
                     byte[] optionBytes = ("" + optionValue).getBytes();
-                    saveStore.a(optionBytes, optionBytes.length);
+                    saveStore.addRecord(optionBytes, optionBytes.length);
                 }
                 break;
             case 2:
                 for (int i = 0; i < 10; i++) {
                     byte[] scoreBytes = ("" + (int) bestScores1[i]).getBytes();
-                    saveStore.a(scoreBytes, scoreBytes.length);
+                    saveStore.addRecord(scoreBytes, scoreBytes.length);
                 }
                 for (int i = 0; i < 10; i++) {
                     byte[] timeBytes = ("" + (int) bestTimes1[i]).getBytes();
-                    saveStore.a(timeBytes, timeBytes.length);
+                    saveStore.addRecord(timeBytes, timeBytes.length);
                 }
                 break;
             case 3:
                 for (int i = 0; i < 10; i++) {
                     byte[] scoreBytes = ("" + (int) bestScores2[i]).getBytes();
-                    saveStore.a(scoreBytes, scoreBytes.length);
+                    saveStore.addRecord(scoreBytes, scoreBytes.length);
                 }
                 for (int i = 0; i < 10; i++) {
                     byte[] timeBytes = ("" + (int) bestTimes2[i]).getBytes();
-                    saveStore.a(timeBytes, timeBytes.length);
+                    saveStore.addRecord(timeBytes, timeBytes.length);
                 }
                 break;
             case 4:
                 byte[] valBuf = ("" + (int) slotAPick).getBytes();
-                saveStore.a(valBuf, valBuf.length);
+                saveStore.addRecord(valBuf, valBuf.length);
                 valBuf = ("" + (int) slotALevel).getBytes();
-                saveStore.a(valBuf, valBuf.length);
+                saveStore.addRecord(valBuf, valBuf.length);
                 valBuf = ("" + (int) slotBPick).getBytes();
-                saveStore.a(valBuf, valBuf.length);
+                saveStore.addRecord(valBuf, valBuf.length);
                 valBuf = ("" + (int) slotBLevel).getBytes();
-                saveStore.a(valBuf, valBuf.length);
+                saveStore.addRecord(valBuf, valBuf.length);
                 valBuf = ("" + pickFirst).getBytes();
-                saveStore.a(valBuf, valBuf.length);
+                saveStore.addRecord(valBuf, valBuf.length);
                 valBuf = ("" + pickSecond).getBytes();
-                saveStore.a(valBuf, valBuf.length);
+                saveStore.addRecord(valBuf, valBuf.length);
                 valBuf = ("" + pickThird).getBytes();
-                saveStore.a(valBuf, valBuf.length);
+                saveStore.addRecord(valBuf, valBuf.length);
                 valBuf = ("" + pickFourth).getBytes();
-                saveStore.a(valBuf, valBuf.length);
+                saveStore.addRecord(valBuf, valBuf.length);
                 valBuf = ("" + pickFifth).getBytes();
-                saveStore.a(valBuf, valBuf.length);
+                saveStore.addRecord(valBuf, valBuf.length);
                 valBuf = ("" + (int) extraA).getBytes();
-                saveStore.a(valBuf, valBuf.length);
+                saveStore.addRecord(valBuf, valBuf.length);
                 valBuf = ("" + (int) extraB).getBytes();
-                saveStore.a(valBuf, valBuf.length);
+                saveStore.addRecord(valBuf, valBuf.length);
                 closeSaveStore();
                 break;
             default:
@@ -3378,14 +3381,14 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
      */
     private static void clearScreen(ImageCanvas image) {
         if (options == null) {
-            image.a(136);
+            image.setColor(136);
         } else if (!options[1]) {
-            image.a(136);
+            image.setColor(136);
         } else {
-            image.a(12321913);
+            image.setColor(12321913);
         }
 
-        image.b(0, 0, screenWidth, screenHeight);
+        image.fillRect(0, 0, screenWidth, screenHeight);
     }
 
     // left soft key label
@@ -3396,7 +3399,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
         if (state != 20 && state != 0) {
             try {
                 int footerY = screenHeight - (screenHeight - 360 >> 1) + 60;
-                image.a(0);
+                image.setColor(0);
                 leftSoftKeyWidth = (byte) textWidth(leftSoftKeyText = new String(Texts.softKeyLabels[0], "UTF-8"), 3);
                 drawText(image, leftSoftKeyText, 1, footerY - 10, 0, -1);
             } catch (Exception e) {
@@ -3622,7 +3625,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
 
     private static void openSaveStore() {
         try {
-            saveStore = javax.microedition.e.b.b("SimbadO");
+            saveStore = RecordStore.openRecordStore("SimbadO");
         } catch (Exception e) {
             PrintStream out = System.out;
         }
@@ -3630,7 +3633,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
 
     private static void closeSaveStore() {
         try {
-            saveStore.a();
+            saveStore.closeRecordStore();
         } catch (Exception e) {
         }
     }
@@ -3874,8 +3877,8 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
 
     private static void openLangStore() {
         try {
-            langStore = javax.microedition.e.b.b("SimbadLang");
-        } catch (javax.microedition.e.c e) {
+            langStore = RecordStore.openRecordStore("SimbadLang");
+        } catch (RecordStoreException e) {
             PrintStream out = System.out;
         }
     }
@@ -3888,14 +3891,14 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
         String result = "";
 
         try {
-            for (int i = 1; i <= langStore.d(); i++) {
-                int recordSize = langStore.a(i);
-                byte[] recordData = langStore.b(i);
+            for (int i = 1; i <= langStore.getNumRecords(); i++) {
+                int recordSize = langStore.getRecordSize(i);
+                byte[] recordData = langStore.getRecord(i);
                 result = new String(recordData, 0, recordSize);
                 PrintStream out = System.out;
                 String trace = "Registro " + i + ": " + result;
             }
-        } catch (javax.microedition.e.c e) {
+        } catch (RecordStoreException e) {
             PrintStream out = System.out;
             result = "error";
         }
@@ -3906,10 +3909,10 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
     private static void closeLangStore() {
         try {
             if (false) {
-                throw (javax.microedition.e.c) null;
+                throw (RecordStoreException) null;
             }
-            langStore.a();
-        } catch (javax.microedition.e.c e) {
+            langStore.closeRecordStore();
+        } catch (RecordStoreException e) {
             PrintStream out = System.out;
         }
     }
@@ -4115,7 +4118,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
         try {
             int direction = 0;
             if (frameBuffer != null) {
-                image.a(frameBuffer, 0, 0);
+                image.drawImage(frameBuffer, 0, 0);
             }
             switch (state) {
                 case 12:
@@ -4129,7 +4132,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                                 actors[spriteIndex].render(image);
                             }
                         }
-                        image.a(0, 0, screenWidth, screenHeight);
+                        image.setClip(0, 0, screenWidth, screenHeight);
                         drawBorders(image, originX, originY);
                     }
                     return;
@@ -4219,7 +4222,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                             }
                         }
                         PrintStream out = System.out;
-                        image.a(0, 0, screenWidth, screenHeight);
+                        image.setClip(0, 0, screenWidth, screenHeight);
                         drawBorders(image, originX, originY);
                         // pause label in the middle of the bottom bar
                         try {
@@ -4238,14 +4241,14 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                         // one heart per remaining life
                         if (player.health > 0) {
                             // At most three hearts, 20 px apart starting at x 10.
-                            image.a(10, 2, 16, 16);
-                            image.a(images[18], 10, 2);
+                            image.setClip(10, 2, 16, 16);
+                            image.drawImage(images[18], 10, 2);
                             if (player.health > 1) {
-                                image.a(30, 2, 16, 16);
-                                image.a(images[18], 30, 2);
+                                image.setClip(30, 2, 16, 16);
+                                image.drawImage(images[18], 30, 2);
                                 if (player.health > 2) {
-                                    image.a(50, 2, 16, 16);
-                                    image.a(images[18], 50, 2);
+                                    image.setClip(50, 2, 16, 16);
+                                    image.drawImage(images[18], 50, 2);
                                     return;
                                 }
                             }
@@ -4317,7 +4320,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
         try {
             // Right label, same base as the left one, flush with the right edge.
             int footerY = screenHeight - (screenHeight - 360 >> 1) + 60;
-            image.a(0);
+            image.setColor(0);
             rightSoftKeyWidth = (byte) textWidth(rightSoftKeyText = new String(Texts.softKeyLabels[1], "UTF-8"), 3);
             drawText(image, rightSoftKeyText, screenWidth - rightSoftKeyWidth - 3, footerY - 10, 0, -1);
         } catch (Exception e) {
@@ -4617,7 +4620,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
     public final void onShow() {
         Sound.resumeMusic();
         try {
-            javax.microedition.c.a player = mediaPlayer;
+            Player player = mediaPlayer;
             active = 1;
         } catch (Exception e) {
         }
@@ -4682,7 +4685,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                 // Record ids follow the write order of persistRecords: 1-3 options, 4-43 the four
                 // record tables, 44-54 slots, keys and extras.
                 for (int fp = 1; fp <= 3; fp++) {
-                    byte[] data = saveStore.b(fp);
+                    byte[] data = saveStore.getRecord(fp);
                     int doff0 = data.length;
                     if (Integer.parseInt(new String(data, 0, doff0)) == 1) {
                         options[fp - 1] = true;
@@ -4691,7 +4694,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     }
                 }
                 for (int i = 4; i < 14; i++) {
-                    byte[] data = saveStore.b(i);
+                    byte[] data = saveStore.getRecord(i);
                     int doff0 = data.length;
                     String s = new String(data, 0, doff0);
                     bestScores1[i - 4] = (short) Integer.parseInt(s);
@@ -4700,13 +4703,13 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     }
                 }
                 for (int i = 14; i < 24; i++) {
-                    byte[] data = saveStore.b(i);
+                    byte[] data = saveStore.getRecord(i);
                     int doff0 = data.length;
                     String s = new String(data, 0, doff0);
                     bestTimes1[i - 14] = (short) Integer.parseInt(s);
                 }
                 for (int i = 24; i < 34; i++) {
-                    byte[] data = saveStore.b(i);
+                    byte[] data = saveStore.getRecord(i);
                     int doff0 = data.length;
                     String s = new String(data, 0, doff0);
                     bestScores2[i - 24] = (short) Integer.parseInt(s);
@@ -4715,44 +4718,44 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     }
                 }
                 for (int i = 34; i < 44; i++) {
-                    byte[] data = saveStore.b(i);
+                    byte[] data = saveStore.getRecord(i);
                     int doff0 = data.length;
                     String s = new String(data, 0, doff0);
                     bestTimes2[i - 34] = (short) Integer.parseInt(s);
                 }
-                byte[] data = saveStore.b(44);
+                byte[] data = saveStore.getRecord(44);
                 int doff0 = data.length;
                 // Read back as byte; the stored values are small: slot picks, levels up to 11, and
                 // key codes.
                 slotAPick = (byte) Integer.parseInt(new String(data, 0, doff0));
-                data = saveStore.b(45);
+                data = saveStore.getRecord(45);
                 doff0 = data.length;
                 slotALevel = (byte) Integer.parseInt(new String(data, 0, doff0));
-                data = saveStore.b(46);
+                data = saveStore.getRecord(46);
                 doff0 = data.length;
                 slotBPick = (byte) Integer.parseInt(new String(data, 0, doff0));
-                data = saveStore.b(47);
+                data = saveStore.getRecord(47);
                 doff0 = data.length;
                 slotBLevel = (byte) Integer.parseInt(new String(data, 0, doff0));
-                data = saveStore.b(48);
+                data = saveStore.getRecord(48);
                 doff0 = data.length;
                 pickFirst = (byte) Integer.parseInt(new String(data, 0, doff0));
-                data = saveStore.b(49);
+                data = saveStore.getRecord(49);
                 doff0 = data.length;
                 pickSecond = (byte) Integer.parseInt(new String(data, 0, doff0));
-                data = saveStore.b(50);
+                data = saveStore.getRecord(50);
                 doff0 = data.length;
                 pickThird = (byte) Integer.parseInt(new String(data, 0, doff0));
-                data = saveStore.b(51);
+                data = saveStore.getRecord(51);
                 doff0 = data.length;
                 pickFourth = (byte) Integer.parseInt(new String(data, 0, doff0));
-                data = saveStore.b(52);
+                data = saveStore.getRecord(52);
                 doff0 = data.length;
                 pickFifth = (byte) Integer.parseInt(new String(data, 0, doff0));
-                data = saveStore.b(53);
+                data = saveStore.getRecord(53);
                 doff0 = data.length;
                 extraA = (byte) Integer.parseInt(new String(data, 0, doff0));
-                data = saveStore.b(54);
+                data = saveStore.getRecord(54);
                 doff0 = data.length;
                 extraB = (byte) Integer.parseInt(new String(data, 0, doff0));
             } catch (Exception ignore) {

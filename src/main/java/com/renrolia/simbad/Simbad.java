@@ -7,8 +7,8 @@ import javax.microedition.ui.Display;
 import javax.microedition.ui.Displayable;
 
 /**
- * Lifecycle host. a() runs on pause and b() on start or resume. The GameScreen thread is created
- * only on the first b().
+ * Lifecycle host. pauseApp() runs on pause and startApp() on start or resume. The GameScreen
+ * thread is created only on the first startApp().
  */
 public class Simbad extends MidletHost implements CommandListener
 {
@@ -19,7 +19,7 @@ public class Simbad extends MidletHost implements CommandListener
 
     // Called when the application is paused
     @Override
-    protected final void a() {
+    protected final void pauseApp() {
       try {
           // Stop game
           GameScreen.active = 1;
@@ -28,7 +28,7 @@ public class Simbad extends MidletHost implements CommandListener
 
     // Called when the application is started or resumed
     @Override
-    protected final void b() {
+    protected final void startApp() {
         try {
             GameScreen.active = 0;
             // Only state 1 restarts music on resume.
@@ -61,7 +61,7 @@ public class Simbad extends MidletHost implements CommandListener
     }
 
     /**
-     * This needs mGameThread, so it is only valid after the first b(). The same applies to
+     * This needs mGameThread, so it is only valid after the first startApp(). The same applies to
      * removeCommando.
      */
     public void addCommando(Command cmd)

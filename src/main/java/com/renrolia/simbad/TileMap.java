@@ -102,11 +102,11 @@ final class TileMap {
             int yDiff = GameScreen.prevCameraPos.y-GameScreen.cameraPos.y;
 
             // Draw the old buffer
-            GameScreen.graphicsB.a(GameScreen.frameBuffer,0,0);
+            GameScreen.graphicsB.drawImage(GameScreen.frameBuffer,0,0);
 
             // The old image is shifted by the camera delta. Only the strips it exposes are drawn
             // below.
-            GameScreen.graphicsA.a(GameScreen.altBuffer, xDiff, yDiff);
+            GameScreen.graphicsA.drawImage(GameScreen.altBuffer, xDiff, yDiff);
 
             // Moving right redraws columns c.x+4 and c.x+5.
             if (xDiff < 0)

@@ -44,7 +44,7 @@ public class MidletActivity extends AdsServingActivity
     protected void onResume()
     {
         super.onResume();
-        midlet.b();
+        midlet.startApp();
         if (current() != null)
         {
             current().onResume();
@@ -55,7 +55,7 @@ public class MidletActivity extends AdsServingActivity
     protected void onPause()
     {
         super.onPause();
-        midlet.a();
+        midlet.pauseApp();
         if (current() != null)
         {
             current().onPause();

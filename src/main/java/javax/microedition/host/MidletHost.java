@@ -6,8 +6,8 @@ import android.view.Menu;
 import android.view.View;
 
 /**
- * The MIDlet base class. MidletActivity creates one, and calls b() when the activity starts or
- * resumes and a() when it pauses.
+ * The MIDlet base class. MidletActivity creates one, and calls startApp() when the activity
+ * starts or resumes and pauseApp() when it pauses.
  */
 public abstract class MidletHost
 {
@@ -55,8 +55,8 @@ public abstract class MidletHost
     }
 
     // Called when the application is paused
-    protected abstract void a();
+    protected abstract void pauseApp();
 
     // Called when the application is started or resumed
-    protected abstract void b();
+    protected abstract void startApp();
 }

@@ -28,7 +28,7 @@ public final class ImageCanvas
     /**
      * Sets the clip, replacing the one set before.
      */
-    public final void a(final int x, final int y, final int w, final int h)
+    public final void setClip(final int x, final int y, final int w, final int h)
     {
         canvas.restoreToCount(1);
         canvas.save();
@@ -38,17 +38,17 @@ public final class ImageCanvas
     /**
      * Sets the colour, 0xRRGGBB.
      */
-    public final void a(final int rgb)
+    public final void setColor(final int rgb)
     {
         paint.setColor(0xFF000000 | rgb);
     }
 
-    public final void a(final Image image, final int x, final int y)
+    public final void drawImage(final Image image, final int x, final int y)
     {
         canvas.drawBitmap(image.getBitmap(), x, y, null);
     }
 
-    public final void a(final String s, final int x, final int y)
+    public final void drawString(final String s, final int x, final int y)
     {
         paint.setStyle(Paint.Style.FILL);
         canvas.drawText(s, x, y - paint.ascent(), paint);
@@ -57,7 +57,7 @@ public final class ImageCanvas
     /**
      * The font measures with this canvas's paint from now on, and strings use its size.
      */
-    public final void a(final Font font)
+    public final void setFont(final Font font)
     {
         font.setPaint(paint);
         paint.setTextSize(font.getTextSize());
@@ -66,7 +66,7 @@ public final class ImageCanvas
     /**
      * Plots one point.
      */
-    public final void a(final int x, final int y)
+    public final void drawPoint(final int x, final int y)
     {
         canvas.drawPoint(x, y, paint);
     }
@@ -74,7 +74,7 @@ public final class ImageCanvas
     /**
      * Fills a rectangle.
      */
-    public final void b(final int x, final int y, final int w, final int h)
+    public final void fillRect(final int x, final int y, final int w, final int h)
     {
         paint.setStyle(Paint.Style.FILL);
         canvas.drawRect(x, y, x + w, y + h, paint);
@@ -83,7 +83,7 @@ public final class ImageCanvas
     /**
      * Outlines a rectangle.
      */
-    public final void c(final int x, final int y, final int w, final int h)
+    public final void drawRect(final int x, final int y, final int w, final int h)
     {
         paint.setStyle(Paint.Style.STROKE);
         canvas.drawRect(x, y, x + w, y + h, paint);
@@ -92,13 +92,13 @@ public final class ImageCanvas
     /**
      * Outlines the oval inside the box.
      */
-    public final void d(final int x, final int y, final int w, final int h)
+    public final void drawOval(final int x, final int y, final int w, final int h)
     {
         paint.setStyle(Paint.Style.STROKE);
         canvas.drawOval(x, y, x + w, y + h, paint);
     }
 
-    public final void e(final int x1, final int y1, final int x2, final int y2)
+    public final void drawLine(final int x1, final int y1, final int x2, final int y2)
     {
         canvas.drawLine(x1, y1, x2, y2, paint);
     }

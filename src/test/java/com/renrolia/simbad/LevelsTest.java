@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.Platform;
-import javax.microedition.e.b;
+import javax.microedition.rms.RecordStore;
 import javax.microedition.host.Device;
 import javax.microedition.host.HostRunner;
 
@@ -57,7 +57,7 @@ public class LevelsTest {
     private void start(int level, boolean hard, int score, int time) throws Exception {
         device.create();
         try {
-            b.a("SimbadO");
+            RecordStore.deleteRecordStore("SimbadO");
         } catch (Exception none) {
         }
         if (level > 0) {
@@ -65,8 +65,8 @@ public class LevelsTest {
             String all = "0," + (hard ? 1 : 0) + ",0," + score + ",-1,-1,-1,-1,-1,-1,-1,-1,-1," + time
                     + ",999,999,999,999,999,999,999,999,999,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,999,999,999,999,999,999,999,999,999,999,"
                     + (hard ? "-1,1," + slot : slot + ",-1,1") + ",50,56,52,54,53,0,0";
-            b store = b.b("SimbadO");
-            for (String r : all.split(",")) store.a(r.getBytes(), r.length());
+            RecordStore store = RecordStore.openRecordStore("SimbadO");
+            for (String r : all.split(",")) store.addRecord(r.getBytes(), r.length());
         }
         device.start();
         await("main menu", 30000, () -> {
@@ -136,7 +136,7 @@ public class LevelsTest {
     }
 
     private static String record(int id) throws Exception {
-        return new String(b.b("SimbadO").b(id));
+        return new String(RecordStore.openRecordStore("SimbadO").getRecord(id));
     }
 
     @Test

@@ -138,7 +138,7 @@ public class ScreensTest
         assertTrue(GameScreen.options[2]);
         tap(290, 320);
         assertFalse(GameScreen.options[2]);
-        assertEquals("ingles", new String(javax.microedition.e.b.b("SimbadLang").b(1)));
+        assertEquals("ingles", new String(javax.microedition.rms.RecordStore.openRecordStore("SimbadLang").getRecord(1)));
     }
 
     private void turnPages(final int entry, final int state) throws Exception

@@ -16,8 +16,8 @@ public class ImageCanvasTest
     {
         final Image image = Image.create(40, 40);
         final ImageCanvas g = image.getGraphics();
-        g.a(0xFF0000);
-        g.b(10, 10, 20, 20);
+        g.setColor(0xFF0000);
+        g.fillRect(10, 10, 20, 20);
         assertEquals(0xFFFF0000, image.getBitmap().getPixel(15, 15));
         assertEquals(0, image.getBitmap().getPixel(5, 5));
     }
@@ -27,10 +27,10 @@ public class ImageCanvasTest
     {
         final Image image = Image.create(40, 40);
         final ImageCanvas g = image.getGraphics();
-        g.a(0, 0, 10, 10);
-        g.a(20, 20, 10, 10);
-        g.a(0x00FF00);
-        g.b(0, 0, 40, 40);
+        g.setClip(0, 0, 10, 10);
+        g.setClip(20, 20, 10, 10);
+        g.setColor(0x00FF00);
+        g.fillRect(0, 0, 40, 40);
         assertEquals(0xFF00FF00, image.getBitmap().getPixel(25, 25));
         assertEquals(0, image.getBitmap().getPixel(5, 5));
     }

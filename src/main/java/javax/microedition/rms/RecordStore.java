@@ -1,4 +1,4 @@
-package javax.microedition.e;
+package javax.microedition.rms;
 
 import android.content.Context;
 
@@ -16,13 +16,13 @@ import javax.microedition.host.MidletHost;
  * A record store kept as one file in the app's private storage, so its records outlive the
  * activity. Records are numbered from 1, and every change is written at once.
  */
-public final class b
+public final class RecordStore
 {
 
     private final File file;
     private final Vector records = new Vector();
 
-    private b(final File file) throws c
+    private RecordStore(final File file) throws RecordStoreException
     {
         this.file = file;
         if (file.exists())
@@ -46,7 +46,7 @@ public final class b
             }
             catch (IOException ex)
             {
-                throw new c(ex.toString());
+                throw new RecordStoreException(ex.toString());
             }
         }
     }
@@ -59,39 +59,39 @@ public final class b
     /**
      * Opens the named store, creating it when it does not exist.
      */
-    public static b b(final String name) throws c
+    public static RecordStore openRecordStore(final String name) throws RecordStoreException
     {
-        return new b(new File(folder(), name));
+        return new RecordStore(new File(folder(), name));
     }
 
     /**
      * The names of the stores, or null when there are none.
      */
-    public static String[] b()
+    public static String[] listRecordStores()
     {
         final String[] names = folder().list();
         return names == null || names.length == 0 ? null : names;
     }
 
-    public static void a(final String name) throws c
+    public static void deleteRecordStore(final String name) throws RecordStoreException
     {
         if (!new File(folder(), name).delete())
         {
-            throw new c("No record store " + name);
+            throw new RecordStoreException("No record store " + name);
         }
     }
 
     /**
      * Closes the store. Every change is already written.
      */
-    public final void a()
+    public final void closeRecordStore()
     {
     }
 
     /**
      * Adds a record and returns its id.
      */
-    public final int a(final byte[] data, final int length) throws c
+    public final int addRecord(final byte[] data, final int length) throws RecordStoreException
     {
         final byte[] record = new byte[length];
         System.arraycopy(data, 0, record, 0, length);
@@ -103,7 +103,7 @@ public final class b
     /**
      * Overwrites record 1.
      */
-    public final void b(final byte[] data, final int length) throws c
+    public final void setFirstRecord(final byte[] data, final int length) throws RecordStoreException
     {
         final byte[] record = new byte[length];
         System.arraycopy(data, 0, record, 0, length);
@@ -112,31 +112,31 @@ public final class b
         write();
     }
 
-    public final int a(final int id) throws c
+    public final int getRecordSize(final int id) throws RecordStoreException
     {
         return get(id).length;
     }
 
-    public final byte[] b(final int id) throws c
+    public final byte[] getRecord(final int id) throws RecordStoreException
     {
         return (byte[]) get(id).clone();
     }
 
-    public final int d()
+    public final int getNumRecords()
     {
         return records.size();
     }
 
-    private byte[] get(final int id) throws c
+    private byte[] get(final int id) throws RecordStoreException
     {
         if (id < 1 || id > records.size())
         {
-            throw new c("No record " + id);
+            throw new RecordStoreException("No record " + id);
         }
         return (byte[]) records.elementAt(id - 1);
     }
 
-    private void write() throws c
+    private void write() throws RecordStoreException
     {
         try
         {
@@ -158,7 +158,7 @@ public final class b
         }
         catch (IOException ex)
         {
-            throw new c(ex.toString());
+            throw new RecordStoreException(ex.toString());
         }
     }
 }

@@ -1,8 +1,8 @@
-package javax.microedition.c;
+package javax.microedition.media;
 
 /**
  * A media player. The game only names the type; Sound plays its audio.
  */
-public interface a
+public interface Player
 {
 }
