@@ -3,7 +3,6 @@ package com.renrolia.ads;
 import android.Manifest;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -12,8 +11,8 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.google.analytics.tracking.android.ar;
-import com.google.analytics.tracking.android.p;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.Log;
 
 /**
  * Base activity for ad screens. It ties the static AdManager2 and a network-state receiver to the
@@ -134,7 +133,7 @@ public class AdsServingActivity extends Activity
             networkFilter.addAction( ConnectivityManager.CONNECTIVITY_ACTION);
             registerReceiver( networkReceiver, networkFilter );
         }else{
-            ar.d("To ensure the proper work of the ADS, android.permission.ACCESS_NETWORK_STATE has to be defined in manifest");
+            Log.w("To ensure the proper work of the ADS, android.permission.ACCESS_NETWORK_STATE has to be defined in manifest");
         }
     }
 
@@ -166,10 +165,9 @@ public class AdsServingActivity extends Activity
         // Google Analytics
         if ( AdManager2.trackingSupported )
         {
-            // The calls on p in onStart and onStop are made only while
+            // The tracker calls in onStart and onStop are made only while
             // AdManager2.trackingSupported is set, so they stay paired.
-            p ts = p.a( (Context) this );
-            ts.a( this );
+            EasyTracker.getInstance( this ).activityStart( this );
         }
     }
 
@@ -179,8 +177,7 @@ public class AdsServingActivity extends Activity
         super.onStop();
         if ( AdManager2.trackingSupported )
         {
-            p ts = p.a( (Context) this );
-            ts.a();
+            EasyTracker.getInstance( this ).activityStop( this );
         }
     }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d;
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Google-powered advertisement provider
@@ -22,7 +22,7 @@ public final class GoogleAdProvider extends AdProvider
     private final String interstitialId;
     
     AdView bannerView;
-    final e interstitialAd;
+    final InterstitialAd interstitialAd;
     /**
      * Set by showBanner and cleared by hideBanner. The local in showInterstitial shadows this
      * field.
@@ -39,9 +39,9 @@ public final class GoogleAdProvider extends AdProvider
         if ( bannerId != null )
         {
             bannerView = new AdView( activity );
-            bannerView.a( d.a );
-            bannerView.a(bannerId);
-            bannerView.a( new BannerAdListener(this) );
+            bannerView.setAdSize( AdSize.BANNER );
+            bannerView.setAdUnitId(bannerId);
+            bannerView.setAdListener( new BannerAdListener(this) );
         }
         else
         {
@@ -52,9 +52,9 @@ public final class GoogleAdProvider extends AdProvider
         // supportsInterstitial is false, and that flag guards every use.
         if ( interstitialId != null )
         {
-            interstitialAd = new e( activity );
-            interstitialAd.a(interstitialId);
-            interstitialAd.a( new InterstitialAdListener(this) );
+            interstitialAd = new InterstitialAd( activity );
+            interstitialAd.setAdUnitId(interstitialId);
+            interstitialAd.setAdListener( new InterstitialAdListener(this) );
         }
         else
         {
@@ -73,7 +73,7 @@ public final class GoogleAdProvider extends AdProvider
     {
         if ( bannerView != null )
         {
-            bannerView.b();
+            bannerView.pause();
         }
     }
     
@@ -82,7 +82,7 @@ public final class GoogleAdProvider extends AdProvider
     {
         if ( bannerView != null )
         {
-            bannerView.c();
+            bannerView.resume();
         }
     }
     
@@ -144,15 +144,15 @@ public final class GoogleAdProvider extends AdProvider
     @Override
     public final boolean showInterstitial( Activity activity )
     {
-        // Returns true only when interstitialAd.a() is true and b() has been called. Otherwise it
-        // returns false.
+        // Returns true only when interstitialAd.isLoaded() is true and show() has been called.
+        // Otherwise it returns false.
         boolean shown = false;
         if ( supportsInterstitial )
         {
             // Show the ad if it's ready.
-            if ( interstitialAd.a() )
+            if ( interstitialAd.isLoaded() )
             {
-                interstitialAd.b();
+                interstitialAd.show();
                 shown = true;
             }
         }

@@ -1,12 +1,12 @@
 package com.renrolia.ads;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
- * Interstitial listener. a() reports to AdManager2, and a(int) always ends by scheduling an
- * interstitial retry.
+ * Interstitial listener. onAdLoaded() reports to AdManager2, and onAdFailedToLoad(int) always ends
+ * by scheduling an interstitial retry.
  */
-final class InterstitialAdListener extends a_2
+final class InterstitialAdListener extends AdListener
 {
     final GoogleAdProvider owner;
     
@@ -16,14 +16,14 @@ final class InterstitialAdListener extends a_2
     }
     
     @Override
-    public final void a()
+    public final void onAdLoaded()
     {
         AdManager2.getInstance();
         AdManager2.onInterstitialLoaded();
     }
     
     @Override
-    public final void a( int errorCode )
+    public final void onAdFailedToLoad( int errorCode )
     {
         // Only codes 0 to 3 get a label, and any other code leaves it empty. Every code, listed or
         // not, reaches the interstitial retry.
@@ -49,17 +49,17 @@ final class InterstitialAdListener extends a_2
     }
     
     @Override
-    public final void b()
+    public final void onAdOpened()
     {
     }
     
     @Override
-    public final void c()
+    public final void onAdClosed()
     {
     }
     
     @Override
-    public final void d()
+    public final void onAdLeftApplication()
     {
     }
 }

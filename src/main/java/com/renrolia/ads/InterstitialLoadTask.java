@@ -1,7 +1,6 @@
 package com.renrolia.ads;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.c;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Posted to the UI thread by GoogleAdProvider.loadInterstitial. Each run builds a fresh request
@@ -19,7 +18,7 @@ final class InterstitialLoadTask implements Runnable
     @Override
     public final void run()
     {
-    	final b_2 request = new c().b("07A793450D2606D6BDD3019EA1625EF3").a();
-        owner.interstitialAd.a( request );
+    	final AdRequest request = new AdRequest.Builder().addTestDevice("07A793450D2606D6BDD3019EA1625EF3").build();
+        owner.interstitialAd.loadAd( request );
     }
 }

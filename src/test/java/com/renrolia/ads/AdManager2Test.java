@@ -31,16 +31,16 @@ public class AdManager2Test extends AdsTestCase
         AdManager2.bannerCached = false;
         AdManager2.bannerRetryDelay = 0;
         // 3: no fill
-        listener.a(3);
+        listener.onAdFailedToLoad(3);
         await(() -> AdManager2.bannerCached);
         AdManager2.bannerCached = false;
         AdManager2.bannerRetryDelay = 0;
         for (int i = 0; i < 10; i++)
         {
-            listener.a(3);
+            listener.onAdFailedToLoad(3);
         }
         assertEquals(0, AdManager2.bannerRetryDelay);
-        listener.a(3);
+        listener.onAdFailedToLoad(3);
         assertEquals(10000, AdManager2.bannerRetryDelay);
     }
 

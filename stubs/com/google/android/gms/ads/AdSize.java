@@ -1,7 +1,7 @@
 // Stand-in for the Google ad service: the banner size.
 package com.google.android.gms.ads;
 
-public class d {
+public class AdSize {
 
-    public static final d a = new d();
+    public static final AdSize BANNER = new AdSize();
 }
