@@ -29,7 +29,7 @@ public final class Platform
     /**
      * 1 only on a device without a touchscreen.
      */
-    public static int r;
+    public static int noTouchscreen;
 
     private Platform()
     {

@@ -370,7 +370,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
      */
     public GameScreen() {
         touchEnabled = false;
-        touchEnabled = (Platform.r != 1 ? true : false) && (Platform.r != 1 ? true : false);
+        touchEnabled = (Platform.noTouchscreen != 1 ? true : false) && (Platform.noTouchscreen != 1 ? true : false);
         try {
             Calendar calendar = Calendar.getInstance();
             random = new Random(calendar.getTime().hashCode());

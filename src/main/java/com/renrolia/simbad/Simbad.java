@@ -34,7 +34,7 @@ public class Simbad extends MidletHost implements CommandListener
             // Only state 1 restarts music on resume.
             switch (GameScreen.state) {
                 case 1:
-                    Sound.playMusic(ms_iSize);
+                    Sound.playMusic(ms_iMusicTrack);
                     break;
             }
         } catch (Exception ex) {

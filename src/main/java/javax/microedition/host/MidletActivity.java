@@ -29,7 +29,7 @@ public class MidletActivity extends AdsServingActivity
         Platform.screenWidth = Platform.displayWidth = metrics.widthPixels;
         Platform.screenHeight = Platform.displayHeight = metrics.heightPixels;
         Platform.densityIndex = metrics.densityDpi <= 120 ? 0 : metrics.densityDpi <= 160 ? 1 : metrics.densityDpi <= 240 ? 2 : 3;
-        Platform.r = getResources().getConfiguration().touchscreen == Configuration.TOUCHSCREEN_NOTOUCH ? 1 : 0;
+        Platform.noTouchscreen = getResources().getConfiguration().touchscreen == Configuration.TOUCHSCREEN_NOTOUCH ? 1 : 0;
         MidletHost.ms_Activity = this;
         MidletHost.ms_AssetManager = getAssets();
         midlet = new Simbad();

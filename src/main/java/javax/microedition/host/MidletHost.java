@@ -17,7 +17,7 @@ public abstract class MidletHost
     /**
      * The track Simbad plays on resume: 0, the menu track.
      */
-    public static int ms_iSize;
+    public static int ms_iMusicTrack;
     private static MidletHost instance;
     /**
      * The activity's options menu, set when the activity prepares it. Null until then.

@@ -32,7 +32,7 @@ public final class AlertScreen extends Screen
     }
 
     @Override
-    public final void attach(final MidletHost activity)
+    public final void attach(final MidletHost host)
     {
         // Must run on a thread with a Looper. The Handler below binds to the calling thread, and
         // Display calls attach on the caller's thread.

@@ -9,16 +9,15 @@ import android.view.View;
  */
 final class ButtonTouchListener implements View.OnTouchListener {
 
-    ButtonTouchListener(TextItem textItem1) {this.textItem = textItem1;}
+    ButtonTouchListener(TextItem textItem) {this.textItem = textItem;}
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         int action = event.getAction();
-        // Action 0 is ACTION_DOWN, action 1 is ACTION_UP and action 3 is ACTION_CANCEL.
-        if(action == 0)
+        if(action == MotionEvent.ACTION_DOWN)
             textItem.textView.setBackgroundDrawable(textItem.pressedBackground);
         else
-        if(action == 1 || action == 3)
+        if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
             textItem.textView.setBackgroundDrawable(textItem.normalBackground);
 
         return false;

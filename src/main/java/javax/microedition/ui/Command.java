@@ -15,9 +15,9 @@ public final class Command
      * Type 3 is handled as exit and type 1 as resume by DefaultCommandListener.
      */
     private int type;
-    public Command(final String s, final int n)
+    public Command(final String label, final int type)
     {
-        this(s, n, (byte)0);
+        this(label, type, (byte)0);
     }
 
     /**

@@ -18,21 +18,19 @@ final class CommandClickListener
     }
 
     @Override
-    public final boolean onMenuItemClick(MenuItem menuitem)
+    public final boolean onMenuItemClick(MenuItem menuItem)
     {
     	if (owner instanceof ScreenPanel)
         {
-        	Iterator iter = ((ScreenPanel)owner).getItems().iterator();
-        	while (iter.hasNext())
+        	Iterator iterator = ((ScreenPanel)owner).getItems().iterator();
+        	while (iterator.hasNext())
 	        {
-	            Item temp = (Item) iter.next();
+	            Item item = (Item) iterator.next();
 	            // Compares by reference, so only the exact Command object bound to an item
 	            // matches.
-	            if (command == temp.target)
+	            if (command == item.target)
 	            {
 		            // A command bound to an item is consumed without reaching the screen's listener
-		            final Callback callback = temp.callback;
-		            final Command selected = this.command;
 		            return true;
 	            }
 	        }

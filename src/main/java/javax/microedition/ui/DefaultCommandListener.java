@@ -24,7 +24,7 @@ final class DefaultCommandListener
         {
             MidletHost.ms_Activity.closeOptionsMenu();
 	        // Needs display to be set and the host menu to be non-null.
-	        owner.display.getActivity().getMenu().close();
+	        owner.display.getHost().getMenu().close();
         }
     }
 }

@@ -14,24 +14,24 @@ public final class Display
      * One Display per host, created on first request and kept for the life of the class.
      */
     private static final HashMap cache = new HashMap(1);
-    MidletHost activity;
+    MidletHost host;
 	
     Displayable current;
 
-    private Display(final MidletHost activity)
+    private Display(final MidletHost host)
     {
-        this.activity = activity;
+        this.host = host;
     }
 
-    public static Display getInstance(final MidletHost display)
+    public static Display getInstance(final MidletHost host)
     {
-        Display display2;
-        if ((display2 = (Display) cache.get(display)) == null)
+        Display display;
+        if ((display = (Display) cache.get(host)) == null)
         {
-            display2 = new Display(display);
-            cache.put(display, display2);
+            display = new Display(host);
+            cache.put(host, display);
         }
-        return display2;
+        return display;
     }
 
     public final Displayable getCurrent()
@@ -47,7 +47,7 @@ public final class Display
             // Alerts do not replace current, so the previous screen stays behind the dialog.
             if (current instanceof AlertScreen)
             {
-                current.attach(activity);
+                current.attach(host);
             }
             else
             {
@@ -61,8 +61,8 @@ public final class Display
         }
     }
 
-    public final MidletHost getActivity()
+    public final MidletHost getHost()
     {
-        return activity;
+        return host;
     }
 }

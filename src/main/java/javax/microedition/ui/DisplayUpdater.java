@@ -20,7 +20,7 @@ final class DisplayUpdater
     public final boolean handleMessage(Message message)
     {
         // current must be non-null here. setCurrent only posts after assigning a non-null value.
-        owner.current.attach(owner.activity);
+        owner.current.attach(owner.host);
         owner.current.setDisplay(owner);
         MidletHost.setContentView(owner.current.getView());
         return true;

@@ -28,20 +28,18 @@ public abstract class Displayable
     public final void addCommand(final Command command)
     {
         int i;
-        int n;
-        Command command2;
-        // Strictly greater priority means equal priorities keep insertion order. n stops the loop
-        // after one insert.
-        for (i = 0, n = 0; i < commands.size() && n == 0; ++i)
+        int inserted;
+        // Strictly greater priority means equal priorities keep insertion order. inserted stops
+        // the loop after one insert.
+        for (i = 0, inserted = 0; i < commands.size() && inserted == 0; ++i)
         {
-            command2 = (Command) commands.get(i);
-            if (command2.getPriority() > command.getPriority())
+            if (((Command) commands.get(i)).getPriority() > command.getPriority())
             {
             	commands.add(i, command);
-                n = 1;
+                inserted = 1;
             }
         }
-        if (n == 0)
+        if (inserted == 0)
         {
             commands.add(command);
         }
@@ -55,10 +53,8 @@ public abstract class Displayable
         // A listener set earlier is replaced in that case.
         if (this.display != null && this.commands.isEmpty())
         {
-            final Command command = new Command("Resume", 1);
-            final Command exitCommand = new Command("Exit", 3);
-            addCommand(command);
-            addCommand(exitCommand);
+            addCommand(new Command("Resume", 1));
+            addCommand(new Command("Exit", 3));
             this.commandListener = new DefaultCommandListener(this);
         }
     }
@@ -70,12 +66,12 @@ public abstract class Displayable
         commands.remove(command);
         if (this.display != null)
         {
-            final Menu Menu = display.getActivity().getMenu();
-            if (Menu != null)
+            final Menu menu = display.getHost().getMenu();
+            if (menu != null)
             {
                 // The command must have received a menu item from addMenuItems, or getMenuItem
                 // returns null.
-                Menu.removeItem(command.getMenuItem().getItemId());
+                menu.removeItem(command.getMenuItem().getItemId());
             }
         }
     }
@@ -88,13 +84,12 @@ public abstract class Displayable
         while (iterator.hasNext())
         {
             final Command command = iterator.next();
-            final Menu Menu = display.getActivity().getMenu();
-            if (Menu != null)
+            final Menu menu = display.getHost().getMenu();
+            if (menu != null)
             {
-                final MenuItem add = Menu.add(0, this.commandId++, command.getPriority(), command.getLabel());
-                add.setOnMenuItemClickListener(new CommandClickListener(this, command));
-                command.setMenuItem(add);
-                command.getType();
+                final MenuItem menuItem = menu.add(0, this.commandId++, command.getPriority(), command.getLabel());
+                menuItem.setOnMenuItemClickListener(new CommandClickListener(this, command));
+                command.setMenuItem(menuItem);
             }
         }
     }
@@ -131,16 +126,16 @@ public abstract class Displayable
     
     public final boolean hasExitCommand()
     {
-        boolean b = false;
+        boolean found = false;
         for (int i = 0; i < this.commands.size(); ++i)
         {
             if (((Command) this.commands.get(i)).getType() == 3)
             {
-                b = true;
+                found = true;
                 break;
             }
         }
         
-        return b;
+        return found;
     }
 }

@@ -11,24 +11,24 @@ import javax.microedition.host.MidletHost;
  */
 final class ExitTouchListener implements View.OnTouchListener {
 
-    ExitTouchListener(ScreenPanel manager) {
-        this.manager = manager;
+    ExitTouchListener(ScreenPanel panel) {
+        this.panel = panel;
     }
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        // Action 0 is ACTION_DOWN and action 1 is ACTION_UP. Every event is consumed.
-        if (event.getAction() == 0) {
-            manager.backButton.setBackgroundDrawable(manager.buttonPressed);
+        // Every event is consumed.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            panel.backButton.setBackgroundDrawable(panel.buttonPressed);
         }
 
-        if (event.getAction() == 1) {
-            manager.backButton.setBackgroundDrawable(manager.buttonNormal);
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            panel.backButton.setBackgroundDrawable(panel.buttonNormal);
             MidletHost.getInstance().notifyDestroyed();
         }
 
         return true;
     }
 
-    final ScreenPanel manager;
+    final ScreenPanel panel;
 }

@@ -49,16 +49,15 @@ public final class Font
 		return new Font();
 	}
 	
-	public final int measureWidth(char sign)
+	public final int measureWidth(char character)
 	{
 		// Size and style are set on every call, because setPaint may have swapped in a Paint that
 		// other code also changes.
 		paint.setTextSize(textSize);
 		paint.setFakeBoldText(isBold());
 		paint.setUnderlineText(isUnderlined());
-        String test = String.valueOf(sign);
         // The fractional part of the width is dropped.
-        return (int) paint.measureText(test);
+        return (int) paint.measureText(String.valueOf(character));
 	}
 	
 	public final void setPaint(Paint paint)

@@ -12,7 +12,7 @@ public class GameCanvas extends Displayable
      * True once onShow has run and until onHide runs. This keeps each callback from firing twice
      * in a row.
      */
-    public boolean paused;
+    public boolean shown;
     public GameSurface surface;
     /**
      * Shared by every GameCanvas. It wraps the first locked Canvas and is reused for all later
@@ -23,7 +23,7 @@ public class GameCanvas extends Displayable
 
     public GameCanvas()
     {
-        paused = false;
+        shown = false;
         surface = new GameSurface(this);
     }
 
@@ -37,7 +37,7 @@ public class GameCanvas extends Displayable
     {
     }
 
-    protected void onKeyPressed(final int i)
+    protected void onKeyPressed(final int keyCode)
     {
     }
 
@@ -48,22 +48,22 @@ public class GameCanvas extends Displayable
     @Override
     public final void onPause()
     {
-        if (paused)
+        if (shown)
         {
             onHide();
-            this.paused = false;
+            this.shown = false;
         }
     }
 
-    protected void onPaint(final ImageCanvas Canvas)
+    protected void onPaint(final ImageCanvas graphics)
     {
     }
 
-    protected void onPointerDragged(final int n, final int n2)
+    protected void onPointerDragged(final int x, final int y)
     {
     }
 
-    protected void onPointerPressed(final int n, final int n2)
+    protected void onPointerPressed(final int x, final int y)
     {
     }
 
@@ -74,10 +74,10 @@ public class GameCanvas extends Displayable
     @Override
     public final void onResume()
     {
-        if (!this.paused)
+        if (!this.shown)
         {
             this.onShow();
-            this.paused = true;
+            this.shown = true;
         }
     }
 
@@ -94,8 +94,8 @@ public class GameCanvas extends Displayable
     {
         Canvas canvas = null;
         // Drawing is skipped until surfaceCreated has stored the holder, and while the canvas is not
-        // shown (paused is set only while it is).
-        if (surface != null && surface.holder != null && this.paused)
+        // shown.
+        if (surface != null && surface.holder != null && this.shown)
         {
             try
             {

@@ -17,11 +17,11 @@ public final class GameSurface extends SurfaceView implements SurfaceHolder.Call
     public SurfaceHolder holder;
     final GameCanvas owner;
 
-    public GameSurface(GameCanvas gamecanvas)
+    public GameSurface(GameCanvas owner)
     {
     	super(MidletHost.ms_Activity);
         
-        this.owner = gamecanvas;
+        this.owner = owner;
         final SurfaceHolder holder = getHolder();
         // Drawing uses canvas resolution, and the system scales it to the view size.
         holder.setFixedSize(Platform.getCanvasWidth(), Platform.getCanvasHeight());
@@ -39,20 +39,20 @@ public final class GameSurface extends SurfaceView implements SurfaceHolder.Call
     }
 
     @Override
-    public final boolean onKeyDown(int n, final KeyEvent keyEvent)
+    public final boolean onKeyDown(int keyCode, final KeyEvent keyEvent)
     {
         // Remap Android key codes (enter, delete, back) to the codes used by the canvas
-        if (n == 66)
+        if (keyCode == KeyEvent.KEYCODE_ENTER)
         {
-            n = 23;
+            keyCode = KeyEvent.KEYCODE_DPAD_CENTER;
         }
-        if (n == 67)
+        if (keyCode == KeyEvent.KEYCODE_DEL)
         {
-            n = 28;
+            keyCode = KeyEvent.KEYCODE_CLEAR;
         }
-        if (n == 4)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
         {
-            n = 1;
+            keyCode = KeyEvent.KEYCODE_SOFT_LEFT;
         }
         if (keyEvent != null)
         {
@@ -61,9 +61,10 @@ public final class GameSurface extends SurfaceView implements SurfaceHolder.Call
             GameCanvas.lastChar = ("" + (char) keyEvent.getUnicodeChar()).toLowerCase(Locale.ENGLISH).charAt(0);
         }
         // Menu, home and volume keys are left to the system
-        if (n != 82 && n != 3 && n != 24 && n != 25)
+        if (keyCode != KeyEvent.KEYCODE_MENU && keyCode != KeyEvent.KEYCODE_HOME
+                && keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN)
         {
-            this.owner.onKeyPressed(n);
+            this.owner.onKeyPressed(keyCode);
             return true;
         }
         // Returning false lets Android handle the key.
@@ -71,23 +72,24 @@ public final class GameSurface extends SurfaceView implements SurfaceHolder.Call
     }
 
     @Override
-    public final boolean onKeyUp(int n, final KeyEvent keyEvent)
+    public final boolean onKeyUp(int keyCode, final KeyEvent keyEvent)
     {
         // Uses the same remapping and filter as onKeyDown, so every consumed press has a consumed
         // release.
-        if (n == 66)
+        if (keyCode == KeyEvent.KEYCODE_ENTER)
         {
-            n = 23;
+            keyCode = KeyEvent.KEYCODE_DPAD_CENTER;
         }
-        if (n == 67)
+        if (keyCode == KeyEvent.KEYCODE_DEL)
         {
-            n = 28;
+            keyCode = KeyEvent.KEYCODE_CLEAR;
         }
-        if (n == 4)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
         {
-            n = 1;
+            keyCode = KeyEvent.KEYCODE_SOFT_LEFT;
         }
-        if (n != 82 && n != 3 && n != 24 && n != 25)
+        if (keyCode != KeyEvent.KEYCODE_MENU && keyCode != KeyEvent.KEYCODE_HOME
+                && keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN)
         {
             this.owner.onKeyReleased();
             return true;
@@ -96,14 +98,14 @@ public final class GameSurface extends SurfaceView implements SurfaceHolder.Call
     }
 
     @Override
-    protected final void onSizeChanged(final int n, final int n2, final int n3, final int n4)
+    protected final void onSizeChanged(final int width, final int height, final int oldWidth, final int oldHeight)
     {
         // Touches come in view pixels, and the canvas is scaled to the view.
-        Platform.scaleX = (float) Platform.getCanvasWidth() / n;
-        Platform.scaleY = (float) Platform.getCanvasHeight() / n2;
+        Platform.scaleX = (float) Platform.getCanvasWidth() / width;
+        Platform.scaleY = (float) Platform.getCanvasHeight() / height;
         if (Platform.layoutMode == 1)
         {
-            MidletHost.ms_Activity.getWindow().setLayout(n, Platform.displayHeight);
+            MidletHost.ms_Activity.getWindow().setLayout(width, Platform.displayHeight);
         }
     }
 
@@ -111,8 +113,7 @@ public final class GameSurface extends SurfaceView implements SurfaceHolder.Call
     public final boolean onTouchEvent(final MotionEvent motionEvent)
     {
         final int action = motionEvent.getAction();
-        motionEvent.getAction();
-        if (action == 0)
+        if (action == MotionEvent.ACTION_DOWN)
         {
             // Scales view coordinates into canvas space. For example, x=300 with scaleX=0.5 gives
             // 150.
@@ -121,26 +122,21 @@ public final class GameSurface extends SurfaceView implements SurfaceHolder.Call
             // that gesture.
             return true;
         }
-        if (action == 2)
+        if (action == MotionEvent.ACTION_MOVE)
         {
             this.owner.onPointerDragged((int)(motionEvent.getX() * Platform.scaleX), (int)(motionEvent.getY() * Platform.scaleY));
             return true;
         }
-        if (action == 1)
+        if (action == MotionEvent.ACTION_UP)
         {
-            final GameCanvas owner = this.owner;
-            final float x = motionEvent.getX();
-            final float scaleX = Platform.scaleX;
-            final float y = motionEvent.getY();
-            final float scaleY = Platform.scaleY;
-            owner.onPointerReleased();
+            this.owner.onPointerReleased();
             return true;
         }
         return false;
     }
 
     @Override
-    public final void surfaceChanged(final SurfaceHolder surfaceHolder, final int n, final int n2, final int n3)
+    public final void surfaceChanged(final SurfaceHolder surfaceHolder, final int format, final int width, final int height)
     {
     }
 

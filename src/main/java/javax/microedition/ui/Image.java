@@ -29,8 +29,7 @@ public final class Image {
         try {
             // The first character of path is dropped. For example, "/a.png" opens the selected
             // Platform.paths prefix followed by "a.png".
-            String path2 = Platform.paths[Platform.pathIndex] + path.substring(1, path.length());
-            InputStream in = MidletHost.ms_AssetManager.open(path2);
+            InputStream in = MidletHost.ms_AssetManager.open(Platform.paths[Platform.pathIndex] + path.substring(1, path.length()));
             try {
                 bitmap = BitmapFactory.decodeStream(in);
             } finally {

@@ -12,8 +12,8 @@ public abstract class Item {
      * These sizes are computed once, when the class loads, so the Platform screen size must be set
      * before then.
      */
-    public static final int SCREEN_SIZE = Platform.screenWidth;
-    public static final int MARGIN = SCREEN_SIZE / 16;
+    public static final int SCREEN_WIDTH = Platform.screenWidth;
+    public static final int MARGIN = SCREEN_WIDTH / 16;
     /**
      * For example, a 480x800 screen gives MARGIN 30, ROW_HEIGHT 50, PADDING 6 and INNER_SIZE 38.
      */
@@ -31,9 +31,9 @@ public abstract class Item {
     }
 
     /**
-     * Builds the item's view. getView2 returns that view, and returns null until this has run.
+     * Builds the item's view. getView returns that view, and returns null until this has run.
      */
-    public abstract void getView();
+    public abstract void buildView();
 
-    public abstract View getView2();
+    public abstract View getView();
 }

@@ -7,9 +7,9 @@ final class ItemClickListener implements View.OnClickListener {
     /**
      * Stores both the item that owns the text view and the item that was appended to it.
      */
-    ItemClickListener(TextItem textItem1, TextItem appendedItem1) {
-        this.textItem = textItem1;
-        appendedItem = appendedItem1;
+    ItemClickListener(TextItem textItem, TextItem appendedItem) {
+        this.textItem = textItem;
+        this.appendedItem = appendedItem;
     }
 
     @Override

@@ -11,24 +11,24 @@ import javax.microedition.host.MidletHost;
  */
 final class MenuTouchListener implements View.OnTouchListener {
 
-    MenuTouchListener(ScreenPanel manager) {
-        this.manager = manager;
+    MenuTouchListener(ScreenPanel panel) {
+        this.panel = panel;
     }
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        // Action 0 is ACTION_DOWN and action 1 is ACTION_UP. Returning true consumes every event.
-        if (event.getAction() == 0) {
-            manager.menuButton.setBackgroundDrawable(manager.buttonPressed);
+        // Returning true consumes every event.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            panel.menuButton.setBackgroundDrawable(panel.buttonPressed);
         }
 
-        if (event.getAction() == 1) {
-            manager.menuButton.setBackgroundDrawable(manager.buttonNormal);
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            panel.menuButton.setBackgroundDrawable(panel.buttonNormal);
             MidletHost.ms_Activity.openOptionsMenu();
         }
 
         return true;
     }
 
-    final ScreenPanel manager;
+    final ScreenPanel panel;
 }

@@ -32,9 +32,9 @@ public final class ScreenPanel extends Screen {
     TextView backButton;
     TextView menuButton;
 
-    private LinearLayout scrollView;
+    private LinearLayout itemList;
     private FrameLayout rootView;
-    private MidletHost display2;
+    private MidletHost host;
 
     GradientDrawable buttonNormal;
     GradientDrawable buttonPressed;
@@ -44,7 +44,7 @@ public final class ScreenPanel extends Screen {
     private GradientDrawable titlebarBackground;
     private LinearLayout titleBar;
     private LinearLayout bottomBar;
-    private ScrollView scrollView1;
+    private ScrollView scrollView;
 
     @Override
     public final View getView() {
@@ -52,8 +52,8 @@ public final class ScreenPanel extends Screen {
     }
 
     @Override
-    public final void attach(MidletHost display) {
-        this.display2 = display;
+    public final void attach(MidletHost host) {
+        this.host = host;
 
         // The title bar and buttonNormal use the same gradient. buttonPressed is read by the touch
         // listeners while a button is held down.
@@ -116,10 +116,10 @@ public final class ScreenPanel extends Screen {
 
             // The back button is created only when the current displayable has an exit command.
             // Otherwise backButton stays null.
-            if (Display.getInstance(display2).getCurrent().hasExitCommand()) {
+            if (Display.getInstance(host).getCurrent().hasExitCommand()) {
                 backButton = new TextView(MidletHost.ms_Activity);
                 backButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, Item.ROW_HEIGHT, 19));
-                backButton.setText("  " + Display.getInstance(display2).getCurrent().getExitCommand().getLabel());
+                backButton.setText("  " + Display.getInstance(host).getCurrent().getExitCommand().getLabel());
                 backButton.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                 backButton.setTypeface(Typeface.DEFAULT_BOLD);
                 backButton.setTextColor(0xffffffff);
@@ -132,8 +132,8 @@ public final class ScreenPanel extends Screen {
             // The second clause covers the first, so Menu appears whenever the command list is
             // non-empty, even if its only command is the exit command.
             if (
-                (Display.getInstance(display2).getCurrent().getCommands().size() == 1 && !Display.getInstance(display2).getCurrent().hasExitCommand()) ||
-                !Display.getInstance(display2).getCurrent().getCommands().isEmpty()
+                (Display.getInstance(host).getCurrent().getCommands().size() == 1 && !Display.getInstance(host).getCurrent().hasExitCommand()) ||
+                !Display.getInstance(host).getCurrent().getCommands().isEmpty()
                ) {
                 this.menuButton = new TextView(MidletHost.ms_Activity);
                 menuButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, Item.ROW_HEIGHT, 21));
@@ -153,23 +153,23 @@ public final class ScreenPanel extends Screen {
             bottomBar.setBackgroundDrawable(titlebarBackground);
         }
 
-        LinearLayout.LayoutParams statParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams statParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
         // These margins keep the scroll area out of the title-bar and bottom-bar rows. For
         // example, an 800-pixel-high screen gives a ROW_HEIGHT of 50.
         statParams.setMargins(0, Item.ROW_HEIGHT, 0, Item.ROW_HEIGHT);
-        this.scrollView = new LinearLayout(MidletHost.ms_Activity);
-        scrollView.setOrientation(LinearLayout.VERTICAL);
+        this.itemList = new LinearLayout(MidletHost.ms_Activity);
+        itemList.setOrientation(LinearLayout.VERTICAL);
+        itemList.setLayoutParams(statParams);
+        this.scrollView = new ScrollView(MidletHost.ms_Activity);
         scrollView.setLayoutParams(statParams);
-        this.scrollView1 = new ScrollView(MidletHost.ms_Activity);
-        scrollView1.setLayoutParams(statParams);
-        scrollView1.setBackgroundDrawable(m_scrollBackground);
-        scrollView1.setVerticalScrollBarEnabled(false);
+        scrollView.setBackgroundDrawable(m_scrollBackground);
+        scrollView.setVerticalScrollBarEnabled(false);
 
         // This empty row at the top of the scroll content adds another ROW_HEIGHT of space above
         // the first item.
         TextView top = new TextView(MidletHost.ms_Activity);
         top.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, Item.ROW_HEIGHT));
-        scrollView.addView(top);
+        itemList.addView(top);
 
         LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The vertical margins are half the side margins. For example, a 480-pixel-wide screen
@@ -184,7 +184,7 @@ public final class ScreenPanel extends Screen {
                 divider.setBackgroundDrawable(m_divider);
                 // The width is FILL_PARENT, copied from itemParams. The height is one pixel.
                 divider.setLayoutParams(new LinearLayout.LayoutParams(itemParams.width, 1));
-                scrollView.addView(divider);
+                itemList.addView(divider);
             }
 
             // consecutive text items are merged into the first one's view
@@ -192,12 +192,12 @@ public final class ScreenPanel extends Screen {
                 ((TextItem) item).append((TextItem) items.get(i));
             } else {
                 item = (Item) items.get(i);
-                // getView builds the item's view, and getView2 only returns it, so this call must
+                // buildView builds the item's view, and getView only returns it, so this call must
                 // come first.
-                item.getView();
-                View itemView = item.getView2();
+                item.buildView();
+                View itemView = item.getView();
                 itemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                scrollView.addView(itemView, itemParams);
+                itemList.addView(itemView, itemParams);
             }
         }
 
@@ -205,14 +205,14 @@ public final class ScreenPanel extends Screen {
         // the bar exists.
         if (Platform.getVersion() < 3) {
             TextView footer = new TextView(MidletHost.ms_Activity);
-            footer.setLayoutParams(new LinearLayout.LayoutParams(-1, Item.ROW_HEIGHT));
-            scrollView.addView(footer);
+            footer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, Item.ROW_HEIGHT));
+            itemList.addView(footer);
         }
 
         // Order matters here. FrameLayout draws later children on top, so the title bar and bottom
         // bar overlay the scroll view.
-        scrollView1.addView(scrollView);
-        rootView.addView(scrollView1);
+        scrollView.addView(itemList);
+        rootView.addView(scrollView);
         rootView.addView(titleBar);
 
         if (Platform.getVersion() < 3)

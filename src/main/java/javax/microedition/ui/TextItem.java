@@ -1,11 +1,13 @@
 package javax.microedition.ui;
 
+import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
 import android.text.style.StyleSpan;
+import android.text.util.Linkify;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -19,7 +21,7 @@ import javax.microedition.host.MidletHost;
  */
 public final class TextItem extends Item {
 
-    private String text;
+    private String label;
 
     private int alignment;
 
@@ -32,29 +34,28 @@ public final class TextItem extends Item {
     GradientDrawable pressedBackground;
 
     @Override
-    public final void getView() {
-        String text1 = "";
-        String html1 = "";
-        if (text != null)
-        text1 = text;
+    public final void buildView() {
+        String labelText = "";
+        String contentText = "";
+        if (label != null)
+        labelText = label;
         if (toPlainText() != null)
         {
-            if (!text1.equals(""))
-                html1 = " ";
-            html1 = html1 + toPlainText();
+            if (!labelText.equals(""))
+                contentText = " ";
+            contentText = contentText + toPlainText();
         }
-        SpannableStringBuilder str = new SpannableStringBuilder(text1 + html1);
-        if (!text1.equals(""))
-            str.setSpan(new StyleSpan(1), 0, text1.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        SpannableStringBuilder styledText = new SpannableStringBuilder(labelText + contentText);
+        if (!labelText.equals(""))
+            styledText.setSpan(new StyleSpan(Typeface.BOLD), 0, labelText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         LinearLayout textContainer = new LinearLayout(MidletHost.ms_Activity);
-        // Orientation 1 is vertical.
-        textContainer.setOrientation(1);
+        textContainer.setOrientation(LinearLayout.VERTICAL);
         // 0: plain text, 1: hyperlink, 2: button
         if(kind == 0)
         {
             textView = new TextView(MidletHost.ms_Activity);
-            textView.setText(str);
+            textView.setText(styledText);
             textView.setTextColor(0xff000000);
         }
         else if(kind == 1)
@@ -62,16 +63,15 @@ public final class TextItem extends Item {
             textView = new TextView(MidletHost.ms_Activity);
             textView.setLinksClickable(true);
             textView.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
-            // Mask 1 makes web URLs in the text clickable.
-            textView.setAutoLinkMask(1);
+            textView.setAutoLinkMask(Linkify.WEB_URLS);
             textView.setLinkTextColor(0xff000080);
             // html must not be null for a hyperlink. When it begins with "http", only the label is
             // shown.
             if(html.startsWith("http"))
-                textView.setText(text);
+                textView.setText(label);
             else
-                textView.setText(str);
-            textView.setAutoLinkMask(1);
+                textView.setText(styledText);
+            textView.setAutoLinkMask(Linkify.WEB_URLS);
             textView.setOnTouchListener(new TextTouchListener(this, this));
         }
         else if(kind == 2)
@@ -83,7 +83,7 @@ public final class TextItem extends Item {
                 0xFF919291, 0xFF434343
             });
             textView = new Button(MidletHost.ms_Activity);
-            textView.setText(str);
+            textView.setText(styledText);
             textView.setTextColor(0xffffffff);
             textView.setFocusable(true);
             textView.setClickable(true);
@@ -92,7 +92,7 @@ public final class TextItem extends Item {
         }
         // The width wraps the text and the height matches the parent. The gravity set below
         // positions the view inside its vertical container.
-        LinearLayout.LayoutParams textViewParams = new LinearLayout.LayoutParams(-2, -1);
+        LinearLayout.LayoutParams textViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.FILL_PARENT);
         // 3: centered, 2: right-aligned
         if(alignment == 3)
             textViewParams.gravity = Gravity.CENTER_HORIZONTAL;
@@ -110,20 +110,20 @@ public final class TextItem extends Item {
     }
 
     @Override
-    public final View getView2() {
+    public final View getView() {
         return view;
     }
 
     /**
-     * Appends the other item's content, but not its label, to this item's text view. getView must
+     * Appends the other item's content, but not its label, to this item's text view. buildView must
      * have run first. Hyperlinks get the same colour as link text.
      */
     final void append(TextItem item) {
-        String text = item.html == null ? "" : item.html;
+        String content = item.html == null ? "" : item.html;
         if (item.kind == 1)
-            text = "<font color=#000080>" + text + "</font>";
+            content = "<font color=#000080>" + content + "</font>";
 
-        textView.append(Html.fromHtml(text));
+        textView.append(Html.fromHtml(content));
 
         // Without both a command and a callback, only the text is merged.
         if (item.target == null || item.callback == null)

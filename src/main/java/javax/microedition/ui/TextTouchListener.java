@@ -21,8 +21,8 @@ final class TextTouchListener implements View.OnTouchListener {
     final TextItem textItem;
     final Item item;
 
-    TextTouchListener(TextItem textItem1, Item item1) {
-        textItem = textItem1;
-        item = item1;
+    TextTouchListener(TextItem textItem, Item item) {
+        this.textItem = textItem;
+        this.item = item;
     }
 }

@@ -40,12 +40,12 @@ public class HostTest
     {
         device.create().start();
         assertSame(current().getView(), ((ViewGroup) device.activity().findViewById(android.R.id.content)).getChildAt(0));
-        assertTrue(current().paused);
+        assertTrue(current().shown);
         // Shown, the canvas is drawn every frame.
         device.waitMs(300);
         assertNotEquals(0, device.pixel(160, 240));
         device.controller.pause();
-        assertFalse(current().paused);
+        assertFalse(current().shown);
     }
 
     @Test

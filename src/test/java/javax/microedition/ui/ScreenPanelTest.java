@@ -26,6 +26,6 @@ public class ScreenPanelTest
         panel.getItems().add(new TextItem());
         panel.attach(null);
         assertNotNull(panel.getView());
-        assertNotNull(first.getView2().getParent());
+        assertNotNull(first.getView().getParent());
     }
 }
