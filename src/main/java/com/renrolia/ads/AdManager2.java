@@ -20,7 +20,7 @@ public class AdManager2 implements Runnable {
      * Set from device checks before any instance exists. The constructor may then override it
      * depending on the provider.
      */
-    public static boolean advertisingEnabled = detectNextel();
+    public static boolean advertisingEnabled = isAdvertisingSupported();
     public static int providerId;
     static AdsServingActivity activity;
     AdProvider provider;
@@ -182,7 +182,7 @@ public class AdManager2 implements Runnable {
     }
 
     // Ads stay off on devices with the Motorola iDEN call log extension and on Android 1.5/1.6
-    private static boolean detectNextel() {
+    private static boolean isAdvertisingSupported() {
         try {
             Class.forName("motorola.provider.CallLogIdenExtensions");
             return false;

@@ -16,9 +16,9 @@ final class AmobeeSetupTask implements Runnable
     final AmobeeAdProvider owner;
     final Activity activity;
     
-    AmobeeSetupTask( AmobeeAdProvider nightmare, Activity activity )
+    AmobeeSetupTask( AmobeeAdProvider owner, Activity activity )
     {
-        this.owner = nightmare;
+        this.owner = owner;
         this.activity = activity;
     }
     

@@ -10,9 +10,9 @@ final class BannerAdListener extends AdListener
 {
     final GoogleAdProvider owner;
     
-    BannerAdListener( GoogleAdProvider nightmare )
+    BannerAdListener( GoogleAdProvider owner )
     {
-        this.owner = nightmare;
+        this.owner = owner;
     }
     
     @Override

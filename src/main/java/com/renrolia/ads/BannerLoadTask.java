@@ -10,9 +10,9 @@ final class BannerLoadTask implements Runnable
 {
     final GoogleAdProvider owner;
     
-    BannerLoadTask( GoogleAdProvider nightmare )
+    BannerLoadTask( GoogleAdProvider owner )
     {
-        this.owner = nightmare;
+        this.owner = owner;
     }
     
     @Override

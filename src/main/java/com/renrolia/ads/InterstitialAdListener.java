@@ -10,9 +10,9 @@ final class InterstitialAdListener extends AdListener
 {
     final GoogleAdProvider owner;
     
-    InterstitialAdListener( GoogleAdProvider nightmare )
+    InterstitialAdListener( GoogleAdProvider owner )
     {
-        this.owner = nightmare;
+        this.owner = owner;
     }
     
     @Override

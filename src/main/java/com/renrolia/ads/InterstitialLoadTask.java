@@ -10,9 +10,9 @@ final class InterstitialLoadTask implements Runnable
 {
     final GoogleAdProvider owner;
     
-    InterstitialLoadTask( GoogleAdProvider nightmare )
+    InterstitialLoadTask( GoogleAdProvider owner )
     {
-        this.owner = nightmare;
+        this.owner = owner;
     }
     
     @Override

@@ -17,9 +17,9 @@ final class SetupCallback implements Handler.Callback {
     final StartAppController controller;
     final Activity activity;
 
-    SetupCallback(StartAppController aThis, Activity a) {
-        controller = aThis;
-        activity = a;
+    SetupCallback(StartAppController controller, Activity activity) {
+        this.controller = controller;
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.startapp.android.publish.banner.banner3d.Banner3D;
 final class StartAppBanner extends Banner3D {
 
     final SetupCallback owner;
-    StartAppBanner(SetupCallback setupCallback, Context a) {
-        super(a);
+    StartAppBanner(SetupCallback setupCallback, Context context) {
+        super(context);
         owner = setupCallback;
     }
 

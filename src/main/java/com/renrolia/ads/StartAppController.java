@@ -26,25 +26,25 @@ public final class StartAppController extends AdProvider implements AdDisplayLis
      * Event overrides
      */
     @Override public final void pause() { ad.onPause(); }
-    @Override public final void loadInterstitial(Activity a) { if (ad != null) ad.loadAd(this); }
+    @Override public final void loadInterstitial(Activity activity) { if (ad != null) ad.loadAd(this); }
     @Override public final void destroy() { }
-    @Override public final void loadBanner(Activity a) { if (banner != null) banner.load(); }
+    @Override public final void loadBanner(Activity activity) { if (banner != null) banner.load(); }
 
 
     /**
-     * @param a the hosting activity
+     * @param activity the hosting activity
      * @param appId StartApp application id
      */
-    public StartAppController(Activity a, String appId) {
-        activity = a;
+    public StartAppController(Activity activity, String appId) {
+        this.activity = activity;
         // Initialising the SDK before any StartAppAd or banner is built means the objects that
         // SetupCallback creates later see an initialised SDK.
-        StartAppSDK.init(a, "YOUR_STARTAPP_DEVELOPER_ID", appId);
+        StartAppSDK.init(activity, "YOUR_STARTAPP_DEVELOPER_ID", appId);
 
         // Banner and interstitial are set up on the main thread
-        final Handler h =  new Handler(Looper.getMainLooper(), new SetupCallback(this, a));
+        final Handler handler =  new Handler(Looper.getMainLooper(), new SetupCallback(this, activity));
         // Posting to the main looper means the constructor may return before ad and banner exist.
-        h.sendEmptyMessage(0);
+        handler.sendEmptyMessage(0);
     }
 
     /**
@@ -63,11 +63,11 @@ public final class StartAppController extends AdProvider implements AdDisplayLis
 
 
     @Override
-    public final void showBanner(Activity a) { banner.showBanner();
+    public final void showBanner(Activity activity) { banner.showBanner();
     }
 
     @Override
-    public final void hideBanner(Activity a) {
+    public final void hideBanner(Activity activity) {
         // The banner is reloaded before it is hidden.
         banner.load();
         banner.hideBanner();
@@ -78,7 +78,7 @@ public final class StartAppController extends AdProvider implements AdDisplayLis
      * return false.
      */
     @Override
-    public final boolean showInterstitial(Activity a) {
+    public final boolean showInterstitial(Activity activity) {
         // Show the interstitial only once
         if (ad.isReady() && !adShown) {
             ad.showAd(this);

@@ -9,14 +9,14 @@ import com.tappx.ads.exchange.TAPPXAdView;
 import com.tappx.ads.exchange.Utils;
 
 /**
- * Tappx provider that shows its banner at the top of the screen. bannerId is used for both the
+ * Tappx provider that shows its banner at the top of the screen. tappxKey is used for both the
  * banner and the interstitial.
  */
 public final class TappxController extends AdProvider implements AdListener {
 
-    private final String bannerId;
+    private final String tappxKey;
 
-    TappxController(Activity a, String _bannerId) { bannerId = _bannerId; activity = a;
+    TappxController(Activity activity, String tappxKey) { this.tappxKey = tappxKey; this.activity = activity;
     }
     Activity activity;
     private TAPPXAdView adView = null;
@@ -27,9 +27,9 @@ public final class TappxController extends AdProvider implements AdListener {
      * Tappx fetches its ads itself when they are shown, so this does nothing. The same applies to
      * loadBanner.
      */
-    @Override public final void loadInterstitial(Activity a) { }
+    @Override public final void loadInterstitial(Activity activity) { }
     @Override public final void destroy() { }
-    @Override public final void loadBanner(Activity a) { }
+    @Override public final void loadBanner(Activity activity) { }
 
     @Override
     public final void resume() {
@@ -44,15 +44,15 @@ public final class TappxController extends AdProvider implements AdListener {
     }
 
     @Override
-    public final void showBanner(Activity a) {
+    public final void showBanner(Activity activity) {
         // The existing adView (null the first time) is passed in. The result replaces it.
-        adView = Utils.BannerConfigureAndShowAtTop(a, adView, bannerId);
+        adView = Utils.BannerConfigureAndShowAtTop(activity, adView, tappxKey);
         adView.setAdListener(this);
         adShown = true;
     }
 
     @Override
-    public final void hideBanner(Activity a) {
+    public final void hideBanner(Activity activity) {
         if (adShown) {
             adView.setVisibility(View.GONE);
             adView.refreshDrawableState();
@@ -67,9 +67,9 @@ public final class TappxController extends AdProvider implements AdListener {
     }
 
     @Override
-    public final boolean showInterstitial(Activity a) {
+    public final boolean showInterstitial(Activity activity) {
          // This always returns true, whatever the outcome of the call.
-         Utils.InterstitialConfigureAndShow(a, bannerId);
+         Utils.InterstitialConfigureAndShow(activity, tappxKey);
         return true;
     }
 
