@@ -44,13 +44,13 @@ final class Character {
      */
     byte projectileFrame;
     Point target;
-    boolean toggle = false;
+    boolean chargeNext = false;
     boolean active;
     /**
      * Extra pixels added to each of the player's jump steps; a kind 10 item sets it to 4.
      */
-    byte pathOffset;
-    Point[] stepPoints;
+    byte jumpBoost;
+    Point[] jumpSteps;
     /**
      * Its meaning depends on the state: jump step, fall ticks, loop count, first-tick flag, or the
      * -1/1 visibility flag while dying. setState resets it.
@@ -83,7 +83,7 @@ final class Character {
         this.pendingDamage = 0;
         this.frameAccumulator = 0;
         this.grounded = true;
-        this.pathOffset = 0;
+        this.jumpBoost = 0;
 
         // Set display name
         switch (this.kind) {
@@ -107,14 +107,14 @@ final class Character {
         if (this.kind == 0) {
             // Seven jump steps, one per tick; x is the step along the facing and y the step along
             // direction 1 before gravity.
-            this.stepPoints = new Point[7];
-            this.stepPoints[0] = new Point(9, this.speed + 8);
-            this.stepPoints[1] = new Point(9, this.speed + 8);
-            this.stepPoints[2] = new Point(9, this.speed + 8);
-            this.stepPoints[3] = new Point(9, this.speed);
-            this.stepPoints[4] = new Point(9, this.speed - 8);
-            this.stepPoints[5] = new Point(9, this.speed - 8);
-            this.stepPoints[6] = new Point(9, this.speed - 8);
+            this.jumpSteps = new Point[7];
+            this.jumpSteps[0] = new Point(9, this.speed + 8);
+            this.jumpSteps[1] = new Point(9, this.speed + 8);
+            this.jumpSteps[2] = new Point(9, this.speed + 8);
+            this.jumpSteps[3] = new Point(9, this.speed);
+            this.jumpSteps[4] = new Point(9, this.speed - 8);
+            this.jumpSteps[5] = new Point(9, this.speed - 8);
+            this.jumpSteps[6] = new Point(9, this.speed - 8);
 
             switch (state) {
                 case 3: this.setState((byte) 7); break;
@@ -143,11 +143,11 @@ final class Character {
      * returned, 0 or 6. Example: a 20x40 box at (100, 200) has its corners at x 90 and 110, y 160
      * and 200, and its side midpoints at y 180.
      */
-    private int checkCollision(Point pos, byte direction) {
+    private int checkCollision(Point pos, byte probeMask) {
         int collisionResult = 0;
 
         // Top-left corner
-        if (direction == 1 || direction == 3 || direction == 0) {
+        if (probeMask == 1 || probeMask == 3 || probeMask == 0) {
             collisionResult = GameScreen.level.collide(pos.x - (this.size.x >> 1), pos.y - this.size.y);
             if (collisionResult != 0 && collisionResult != 6) {
                 return collisionResult;
@@ -155,7 +155,7 @@ final class Character {
         }
 
         // Bottom-left corner
-        if (direction == 5 || direction == 1 || direction == 4 || direction == 0) {
+        if (probeMask == 5 || probeMask == 1 || probeMask == 4 || probeMask == 0) {
             collisionResult = GameScreen.level.collide(pos.x - (this.size.x >> 1), pos.y);
             if (collisionResult != 0 && collisionResult != 6) {
                 return collisionResult;
@@ -163,7 +163,7 @@ final class Character {
         }
 
         // Top-right corner
-        if (direction == 2 || direction == 3 || direction == 0) {
+        if (probeMask == 2 || probeMask == 3 || probeMask == 0) {
             collisionResult = GameScreen.level.collide(pos.x + (this.size.x >> 1), pos.y - this.size.y);
             if (collisionResult != 0 && collisionResult != 6) {
                 return collisionResult;
@@ -171,7 +171,7 @@ final class Character {
         }
 
         // Bottom-right corner
-        if (direction == 5 || direction == 2 || direction == 4 || direction == 0) {
+        if (probeMask == 5 || probeMask == 2 || probeMask == 4 || probeMask == 0) {
             collisionResult = GameScreen.level.collide(pos.x + (this.size.x >> 1), pos.y);
             if (collisionResult != 0 && collisionResult != 6) {
                 return collisionResult;
@@ -179,7 +179,7 @@ final class Character {
         }
 
         // Center-right
-        if (direction == 0) {
+        if (probeMask == 0) {
             collisionResult = GameScreen.level.collide(pos.x + (this.size.x >> 1), pos.y - (this.size.y >> 1));
             if (collisionResult != 0 && collisionResult != 6) {
                 return collisionResult;
@@ -187,7 +187,7 @@ final class Character {
         }
 
         // Center-left
-        if (direction == 0) {
+        if (probeMask == 0) {
             collisionResult = GameScreen.level.collide(pos.x - (this.size.x >> 1), pos.y - (this.size.y >> 1));
             if (collisionResult != 0 && collisionResult != 6) {
                 return collisionResult;
@@ -195,7 +195,7 @@ final class Character {
         }
 
         // Bottom-center
-        if (direction != 5) {
+        if (probeMask != 5) {
             return GameScreen.level.collide(pos.x, pos.y);
         }
 
@@ -1126,17 +1126,17 @@ final class Character {
                                 break;
                             }
 
-                            // Jump arc, one stepPoints entry per tick. Each step moves 9 +
-                            // pathOffset along the facing, checked against the whole box (mask 0).
-                            // It then moves speed + 8, speed or speed - 8 (each plus pathOffset)
+                            // Jump arc, one jumpSteps entry per tick. Each step moves 9 +
+                            // jumpBoost along the facing, checked against the whole box (mask 0).
+                            // It then moves speed + 8, speed or speed - 8 (each plus jumpBoost)
                             // along direction 1. Because resolveVerticalMove then falls by speed,
-                            // the net rise per tick with pathOffset 0 is 8, 8, 8, 0, -8, -8, -8.
-                            // Horizontal reach is 7 * 9 = 63 pixels, or 91 with pathOffset 4,
+                            // the net rise per tick with jumpBoost 0 is 8, 8, 8, 0, -8, -8, -8.
+                            // Horizontal reach is 7 * 9 = 63 pixels, or 91 with jumpBoost 4,
                             // which also adds 4 to each rise.
                             int result;
 
                             if (this.state == 4) {
-                                result = this.tryMove((byte) 4, (byte) (this.stepPoints[this.stepCounter].x + this.pathOffset), true, (byte) 0);
+                                result = this.tryMove((byte) 4, (byte) (this.jumpSteps[this.stepCounter].x + this.jumpBoost), true, (byte) 0);
 
                                 // When blocked by code 1: if the tile at head height one tile (32
                                 // px) over is open and the tile below it is code 1, the wall is a
@@ -1166,12 +1166,12 @@ final class Character {
                                 // Code 6 switches to state 16 only from step 3 of 7 onward (7 >> 1
                                 // = 3), so a jump rising through such tiles does not catch on
                                 // them.
-                                if (result == 6 && this.stepCounter >= this.stepPoints.length >> 1) {
+                                if (result == 6 && this.stepCounter >= this.jumpSteps.length >> 1) {
                                     this.setState((byte) 16);
                                     break;
                                 }
                             } else {
-                                result = this.tryMove((byte) 3, (byte) (this.stepPoints[this.stepCounter].x + this.pathOffset), true, (byte) 0);
+                                result = this.tryMove((byte) 3, (byte) (this.jumpSteps[this.stepCounter].x + this.jumpBoost), true, (byte) 0);
 
                                 if (result == 1) {
                                     result = GameScreen.level.collide(this.position.x + 32, this.position.y - this.size.y);
@@ -1192,18 +1192,18 @@ final class Character {
                                     }
                                 }
 
-                                if (result == 6 && this.stepCounter >= this.stepPoints.length >> 1) {
+                                if (result == 6 && this.stepCounter >= this.jumpSteps.length >> 1) {
                                     this.setState((byte) 16);
                                     break;
                                 }
                             }
 
-                            this.tryMove((byte) 1, (byte) (this.stepPoints[this.stepCounter].y + this.pathOffset), true, (byte) 5);
+                            this.tryMove((byte) 1, (byte) (this.jumpSteps[this.stepCounter].y + this.jumpBoost), true, (byte) 5);
                             this.stepCounter++;
 
                             // After seven steps the jump ends standing with the facing kept; if
                             // there is no ground, the standing state then starts a fall.
-                            if (this.stepCounter >= this.stepPoints.length) {
+                            if (this.stepCounter >= this.jumpSteps.length) {
                                 this.stepCounter = 0;
 
                                 if (this.state == 4) {
@@ -1676,16 +1676,16 @@ final class Character {
                                     // Ten patrol loops are also needed, and the player must be
                                     // farther than 3 * size.x. target freezes the player's
                                     // position at that moment. Without options[1], charge and shot
-                                    // alternate via toggle; with it, randomDigit() > 3 picks the
+                                    // alternate via chargeNext; with it, randomDigit() > 3 picks the
                                     // charge.
                                     this.stepCounter++;
                                     if (this.stepCounter * 500 >= 5000 && this.position.distanceTo(GameScreen.player.position.x, GameScreen.player.position.y) > this.size.x * 3) {
                                         this.target = new Point(GameScreen.player.position);
                                         byte attackDir = Point.directionBetween(this.position, this.target);
-                                        this.toggle = !this.toggle;
+                                        this.chargeNext = !this.chargeNext;
 
                                         if (!GameScreen.options[1]) {
-                                            if (this.toggle) {
+                                            if (this.chargeNext) {
                                                 if (attackDir == 4) {
                                                     this.setState((byte) 3);
                                                 } else {
@@ -1997,11 +1997,11 @@ final class Character {
                                     }
                                     break;
                                 case 10:
-                                    // Same pattern with pathOffset 4 on the player, which
+                                    // Same pattern with jumpBoost 4 on the player, which
                                     // lengthens every jump step: 16 s on, blinking until 19 s, and
                                     // a 20000 ms loop.
                                     this.phaseTimer += (int) GameScreen.frameDelta;
-                                    GameScreen.player.pathOffset = 4;
+                                    GameScreen.player.jumpBoost = 4;
                                     if (this.phaseTimer < 16000) {
                                         this.position.set(GameScreen.player.position.x + this.size.x, GameScreen.player.position.y - ((GameScreen.player.size.y >> 1) + this.size.y));
                                     } else if (this.phaseTimer < 19000) {
@@ -2009,11 +2009,11 @@ final class Character {
                                         this.position.set(GameScreen.player.position.x + this.size.x, GameScreen.player.position.y - ((GameScreen.player.size.y >> 1) + this.size.y));
                                     } else {
                                         this.pauseTimer = 0;
-                                        GameScreen.player.pathOffset = 0;
+                                        GameScreen.player.jumpBoost = 0;
                                         this.position.move((byte) 1, 32);
                                     }
                                     if (this.animationDone == 1) {
-                                        GameScreen.player.pathOffset = 0;
+                                        GameScreen.player.jumpBoost = 0;
                                         this.state = -1;
                                     }
                                     break;
@@ -2163,8 +2163,8 @@ final class Character {
      * The first argument goes into phaseTimer, which updateBehavior passes to hasLineOfSight as
      * the look-ahead distance. Patrol always starts toward the first point.
      */
-    final void initPatrol(short movementSpeed, int x1, int y1, int x2, int y2) {
-        this.phaseTimer = movementSpeed;
+    final void initPatrol(short sightRange, int x1, int y1, int x2, int y2) {
+        this.phaseTimer = sightRange;
         this.patrolIndex = 0;
         this.patrolPoints = new Point[2];
         this.patrolPoints[0] = new Point(x1, y1);

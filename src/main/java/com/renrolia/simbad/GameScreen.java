@@ -20,7 +20,7 @@ import javax.microedition.Platform;
 
 public class GameScreen extends javax.microedition.ui.GameCanvas implements Runnable {
     // key bindings chosen on the redefine-keys screen
-    static int pickFifth;
+    static int jumpKey;
     /**
      * Texts of the current screen, one row of Texts.screenTexts per state. setState drops it, so
      * the next state's first-frame setup has to rebuild it before anything reads it.
@@ -42,8 +42,8 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
      */
     static Point prevCameraPos;
     /**
-     * Off-screen frame. updateState draws into graphicsA, which run() obtains from it, and the
-     * paint override copies it out before overlaying sprites.
+     * Off-screen frame. updateState draws into frameBufferGraphics, which run() obtains from it,
+     * and the paint override copies it out before overlaying sprites.
      */
     static Image frameBuffer;
     static Image altBuffer;
@@ -62,7 +62,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
      * Copy of the active slot's pick for the level being played; it is written back to the slot
      * when a level is completed.
      */
-    static byte pendingLevel;
+    static byte currentPick;
     /**
      * 1-based level number, 1..10. Level file names, level texts and the record tables (index
      * currentLevel - 1) all derive from it.
@@ -107,7 +107,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
     static TileMap level;
     static Character player;
     /**
-     * Last boss actor read by loadStage. checkSelection sets it to null once its state is -1, and
+     * Last boss actor read by loadStage. checkLevelResult sets it to null once its state is -1, and
      * only then does the goal actor update and the goal count.
      */
     static Character boss;
@@ -214,10 +214,10 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
      * Keys chosen on the five redefine-keys prompts. Defaults are set in run() and stored in save
      * records 48-52.
      */
-    static int pickFirst;
-    static int pickSecond;
-    static int pickThird;
-    static int pickFourth;
+    static int upKey;
+    static int downKey;
+    static int leftKey;
+    static int rightKey;
     public static int tapCount = 0;
     public static int frameIndex = 0;
     /**
@@ -233,20 +233,20 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
      * Set in run() only when no language record was read, so the language prompt of state 20
      * appears only then.
      */
-    static boolean langLoaded = false;
+    static boolean languagePromptNeeded = false;
     /**
      * Texts of state 11, built when a level loads. The result and pause screens read their labels
      * here because lines is rebuilt on every state change.
      */
-    static Vector lines2 = null;
+    static Vector levelLines = null;
     // glyph widths of the small bitmap font (image 4)
     static final byte[] narrowWidths = {6, 5, 6, 5, 5, 4, 6, 5, 4, 5, 6, 4, 6, 5, 5, 7, 5, 7, 5, 6, 6, 5, 6, 6, 6, 6, 6, 5, 5, 4,
             4, 4, 4, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 5, 5, 5, 5, 5, 6};
     // glyph widths of the large bitmap font (image 3)
     static final byte[] wideWidths = {9, 8, 9, 9, 9, 8, 9, 10, 7, 8, 9, 8, 12, 10, 10, 9, 8, 9, 9, 7, 9, 9, 9, 13, 10, 9, 7, 7,
             7, 5, 5, 5, 5, 7, 8, 7, 8, 7, 7, 8, 7, 7, 8, 5, 7, 7, 7, 5, 8};
-    static ImageCanvas graphicsA = null;
-    static ImageCanvas graphicsB = null;
+    static ImageCanvas frameBufferGraphics = null;
+    static ImageCanvas altBufferGraphics = null;
     static byte frameParity = 0;
     /**
      * When false, updateState still runs its logic but draws nothing and no repaint is requested.
@@ -471,19 +471,19 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
      * wide. The font numbers double as image slots.
      */
     private static int glyphWidth(char c, int fontIndex) {
-        byte b;
+        byte width;
         switch (fontIndex) {
             case 3:
-                b = wideWidths[glyphIndex(c)];
+                width = wideWidths[glyphIndex(c)];
                 break;
             case 4:
-                b = narrowWidths[glyphIndex(c)];
+                width = narrowWidths[glyphIndex(c)];
                 break;
             default:
-                b = 0;
+                width = 0;
                 break;
         }
-        return b;
+        return width;
     }
 
     /**
@@ -700,10 +700,10 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
      * lines so that setup rebuilds it, and puts the cursor on the first entry. Setting state
      * directly, as done for -1, skips all of this.
      */
-    private static void setState(byte b) {
+    private static void setState(byte newState) {
         dirty = true;
         prevState = state;
-        state = b;
+        state = newState;
         stateFrame = 0;
         if (lines != null) {
             lines.removeAllElements();
@@ -755,7 +755,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
     }
 
     private static void drawProgressBar(ImageCanvas g, int steps) throws UnsupportedEncodingException {
-        // Recomputed after resetScores has set both fields to -1. With screenWidth 240 and 4 steps
+        // Recomputed after resetProgressBar has set both fields to -1. With screenWidth 240 and 4 steps
         // the bar is 220 wide and grows 55 px per call, so callers invoke it once per loading
         // frame, steps times in all.
         if ((progressWidth == -1 && progressStep == -1) || progressWidth < 0) {
@@ -779,15 +779,15 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
     }
 
     /**
-     * Paints a bottom strip framebufferY * 4 high, the on-screen pad, and the left, right and top
-     * borders (framebufferX wide, framebufferY high). Pad buttons use the highlight colour while
+     * Paints a bottom strip borderHeight * 4 high, the on-screen pad, and the left, right and top
+     * borders (borderWidth wide, borderHeight high). Pad buttons use the highlight colour while
      * held.
      */
-    private static void drawBorders(ImageCanvas g, int framebufferX, int framebufferY) {
+    private static void drawBorders(ImageCanvas g, int borderWidth, int borderHeight) {
         int highlightColor = 16746496;
         g.setColor(136);
 
-        g.fillRect(0, screenHeight - (framebufferY << 2), screenWidth, framebufferY << 2);
+        g.fillRect(0, screenHeight - (borderHeight << 2), screenWidth, borderHeight << 2);
 
         // No pad on the result screen. Each arrow is a triangle outline cellMargin wide and
         // tileSize tall; the hit areas tested in updateButtonFlags are larger.
@@ -822,19 +822,19 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
             g.setColor(12321913);
         }
 
-        g.fillRect(0, 0, framebufferX, screenHeight);
-        g.fillRect(0, 0, screenWidth, framebufferY);
-        g.fillRect(screenWidth - framebufferX, 0, framebufferX, screenHeight);
+        g.fillRect(0, 0, borderWidth, screenHeight);
+        g.fillRect(0, 0, screenWidth, borderHeight);
+        g.fillRect(screenWidth - borderWidth, 0, borderWidth, screenHeight);
     }
 
     /**
      * Draws one cell of a sprite grid or a whole backdrop image; nothing happens for an empty
-     * slot. Images 5-9 are grids of 32 px cells and image 2 of 50 px cells. imageAnim % 4 picks
-     * the cell row and imageAnim / 4 the column, so imageAnim 6 shows the cell at x 32, y 64 of
+     * slot. Images 5-9 are grids of 32 px cells and image 2 of 50 px cells. cellIndex % 4 picks
+     * the cell row and cellIndex / 4 the column, so cellIndex 6 shows the cell at x 32, y 64 of
      * image 5. Images 1 and 23-27 are centred horizontally at y; index 0 and 29-33 draw image 0
      * centred on screen.
      */
-    static void drawImageCell(ImageCanvas image, int imageIndex, int x, int y, int imageAnim) {
+    static void drawImageCell(ImageCanvas image, int imageIndex, int x, int y, int cellIndex) {
         int clipW;
         int clipX;
         int clipH;
@@ -873,11 +873,9 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     }
 
                     image.setClip(clipX, clipY, clipW, clipH);
-                    // The variable names are swapped against their use: imageAnim % 4 selects the
-                    // vertical offset and imageAnim >> 2 the horizontal one.
-                    int stripColor = imageAnim % 4;
-                    int stripRow = imageAnim >> 2;
-                    image.drawImage(images[imageIndex], x - stripRow * 32, y - stripColor * 32);
+                    int cellRow = cellIndex % 4;
+                    int cellColumn = cellIndex >> 2;
+                    image.drawImage(images[imageIndex], x - cellColumn * 32, y - cellRow * 32);
                     break;
                 }
                 case 2: {
@@ -906,9 +904,9 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     }
 
                     image.setClip(clipX, clipY, clipW, clipH);
-                    int stripColor = imageAnim % 4;
-                    int stripRow = imageAnim >> 2;
-                    image.drawImage(images[imageIndex], x - stripRow * 50, y - stripColor * 50);
+                    int cellRow = cellIndex % 4;
+                    int cellColumn = cellIndex >> 2;
+                    image.drawImage(images[imageIndex], x - cellColumn * 50, y - cellRow * 50);
                     break;
                 }
                 case 0:
@@ -992,14 +990,14 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
      * left-aligns. Characters must be ones glyphIndex knows.
      */
     private static void drawText(ImageCanvas image, String text, int x, int y, int style, int align) {
-        int fontSize = 4;
+        int fontImage = 4;
         switch (style) {
             case 0:
-                fontSize = 3;
+                fontImage = 3;
                 break;
             case 1:
             case 2:
-                fontSize = 4;
+                fontImage = 4;
                 break;
             default:
                 break;
@@ -1049,7 +1047,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                 image.drawString(text, x, y);
             }
         } else {
-            int textWidth = textWidth(text, fontSize);
+            int textWidth = textWidth(text, fontImage);
             switch (align) {
                 case 0:
                     x -= textWidth;
@@ -1066,14 +1064,14 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
             int pixelOffset = 0;
             while (i < textLength) {
                 char ch = text.charAt(i);
-                int characterWidth = glyphWidth(ch, fontSize);
+                int characterWidth = glyphWidth(ch, fontImage);
                 int drawX = x + pixelOffset;
                 int characterIndex = glyphIndex(ch);
                 int cellLeft = 0;
                 int glyphIndex = glyphIndex(ch);
                 // Wide-font glyphs sit side by side in one row, so a glyph starts at the sum of
                 // the widths before it: 'C' (index 2) starts at 9 + 8 = 17.
-                switch (fontSize) {
+                switch (fontImage) {
                     case 3:
                         for (int k = 0; k < glyphIndex; k++) {
                             cellLeft = wideWidths[k] + cellLeft;
@@ -1087,7 +1085,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     default:
                         break;
                 }
-                switch (fontSize) {
+                switch (fontImage) {
                     case 3: {
                         int clipH = 8;
                         int clipW;
@@ -1113,7 +1111,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                             clipH = screenHeight - clipY;
                         }
                         image.setClip(clipX, clipY, clipW, clipH);
-                        image.drawImage(images[fontSize], drawX - cellLeft, y);
+                        image.drawImage(images[fontImage], drawX - cellLeft, y);
                         break;
                     }
                     case 4: {
@@ -1145,7 +1143,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                         // glyphs per column: index 30 is column 1, row 5, at (6, 25).
                         int frameColumn = characterIndex / 25;
                         int frameRow = characterIndex % 25;
-                        image.drawImage(images[fontSize], drawX - frameColumn * 6, y - frameRow * 5);
+                        image.drawImage(images[fontImage], drawX - frameColumn * 6, y - frameRow * 5);
                         break;
                     }
                     default:
@@ -1474,7 +1472,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                                 break states;
                             }
                             if (!options[1]) {
-                                pendingLevel = slotAPick;
+                                currentPick = slotAPick;
                                 // Capped at 10 because finishing level 10 stores 11 in the slot
                                 // before the ending.
                                 if (slotALevel > 10) {
@@ -1482,7 +1480,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                                 }
                                 currentLevel = slotALevel;
                             } else {
-                                pendingLevel = slotBPick;
+                                currentPick = slotBPick;
                                 if (slotBLevel > 10) {
                                     slotBLevel = 10;
                                 }
@@ -1567,7 +1565,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     wrapText(image, (String) lines.elementAt(cursor + 1), screenHeight / 10 * 3, screenWidth);
                 }
                 break;
-            // Start screen before loading. The only entry is 0, which becomes pendingLevel. In
+            // Start screen before loading. The only entry is 0, which becomes currentPick. In
             // story mode the slot restarts at level 1; in single-level mode currentLevel was
             // already set by the level list.
             case 5:
@@ -1577,14 +1575,14 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                 } else {
                     if (consumeConfirm()) {
                         Sound.playSound(2);
-                        pendingLevel = cursor;
+                        currentPick = cursor;
                         if (selectMode == 1) {
                             if (!options[1]) {
-                                slotAPick = pendingLevel;
+                                slotAPick = currentPick;
                                 slotALevel = 1;
                                 currentLevel = 1;
                             } else {
-                                slotBPick = pendingLevel;
+                                slotBPick = currentPick;
                                 slotBLevel = 1;
                                 currentLevel = 1;
                             }
@@ -1599,14 +1597,14 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                         case -6:
                         case 8:
                             Sound.playSound(1);
-                            pendingLevel = cursor;
+                            currentPick = cursor;
                             if (selectMode == 1) {
                                 if (!options[1]) {
-                                    slotAPick = pendingLevel;
+                                    slotAPick = currentPick;
                                     slotALevel = 1;
                                     currentLevel = 1;
                                 } else {
-                                    slotBPick = pendingLevel;
+                                    slotBPick = currentPick;
                                     slotBLevel = 1;
                                     currentLevel = 1;
                                 }
@@ -1983,11 +1981,11 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     if (key != -10000) {
                         switch (cursor) {
                             case 0:
-                                pickFirst = key;
+                                upKey = key;
                                 break;
                             case 1:
-                                if (pickFirst != key) {
-                                    pickSecond = key;
+                                if (upKey != key) {
+                                    downKey = key;
                                     break;
                                 }
                                 // A key already taken by an earlier prompt is ignored, and the
@@ -1995,22 +1993,22 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                                 key = -10000;
                                 break;
                             case 2:
-                                if (pickFirst != key && pickSecond != key) {
-                                    pickThird = key;
+                                if (upKey != key && downKey != key) {
+                                    leftKey = key;
                                     break;
                                 }
                                 key = -10000;
                                 break;
                             case 3:
-                                if (pickFirst != key && pickSecond != key && pickThird != key) {
-                                    pickFourth = key;
+                                if (upKey != key && downKey != key && leftKey != key) {
+                                    rightKey = key;
                                     break;
                                 }
                                 key = -10000;
                                 break;
                             case 4:
-                                if (pickFirst != key && pickSecond != key && pickThird != key && pickFourth != key) {
-                                    pickFifth = key;
+                                if (upKey != key && downKey != key && leftKey != key && rightKey != key) {
+                                    jumpKey = key;
                                     break;
                                 }
                                 key = -10000;
@@ -2046,7 +2044,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                 }
                 break;
             // Level loading, one step per frame. Frame 1 resets the bar; 2 frees the menu art and
-            // builds lines2 and levelName; 3 builds the map; 4-6 read the stage file and rewrite
+            // builds levelLines and levelName; 3 builds the map; 4-6 read the stage file and rewrite
             // the save; 7 reads the last stage pass and starts the intro (12).
             case 11: {
                 PrintStream out = System.out;
@@ -2054,12 +2052,12 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                 switch (stateFrame) {
                     case 1:
                         dirty = false;
-                        resetScores();
+                        resetProgressBar();
                         dirty = true;
                         break;
                     case 2:
                         releaseImage(1);
-                        lines2 = buildLines(state);
+                        levelLines = buildLines(state);
                         levelName = new String(Texts.levelNames[currentLevel - 1], "UTF-8");
                         break;
                     // currentLevel must be 1..10; no map is chosen for other values.
@@ -2121,7 +2119,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     default:
                         loadStage("/m" + (int) currentLevel + ".bin", 4);
                         persistRecords(4);
-                        loadImage(level.fillTile);
+                        loadImage(level.tilesetImage);
                         level.dirty = 1;
                         setState((byte) 12);
                         break;
@@ -2274,7 +2272,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                 clampCamera(player.position.x, player.position.y);
                 // 0 means the player died (music 2, and the result screen reloads the level); 1
                 // means the goal was reached (music 1).
-                byte result = checkSelection();
+                byte result = checkLevelResult();
                 if (result != -1) {
                     if (result == 0) {
                         Sound.playMusic(2);
@@ -2334,7 +2332,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                                 setState((byte) 6);
                                 break states;
                             }
-                            switch (checkSelection()) {
+                            switch (checkLevelResult()) {
                                 case 0:
                                     setState((byte) 11);
                                     break;
@@ -2387,7 +2385,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                                     setState((byte) 6);
                                     break;
                                 }
-                                switch (checkSelection()) {
+                                switch (checkLevelResult()) {
                                     case 0:
                                         setState((byte) 11);
                                         break;
@@ -2434,8 +2432,8 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     drawBorders(image, originX, originY);
                     // Drawn before confirm updates the records, so elapsedTime below the stored
                     // best means a new best time.
-                    if (checkSelection() != 0) {
-                        String title = (String) lines2.elementAt(1);
+                    if (checkLevelResult() != 0) {
+                        String title = (String) levelLines.elementAt(1);
                         int panelWidth = screenWidth;
                         drawPanel(image, title, screenHeight / 10, 0, false);
                         if (!options[1]) {
@@ -2446,7 +2444,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                                     image.setColor(12321913);
                                 }
                                 image.fillRect(0, screenHeight - 20, screenWidth, 20);
-                                drawText(image, (String) lines2.elementAt(10) + " " + (int) elapsedTime + " S", screenWidth / 2, screenHeight - 15, 0, 1);
+                                drawText(image, (String) levelLines.elementAt(10) + " " + (int) elapsedTime + " S", screenWidth / 2, screenHeight - 15, 0, 1);
                             }
                             break;
                         }
@@ -2457,11 +2455,11 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                                 image.setColor(12321913);
                             }
                             image.fillRect(0, screenHeight - 20, screenWidth, 20);
-                            drawText(image, (String) lines2.elementAt(10) + " " + (int) elapsedTime + " S", screenWidth / 2, screenHeight - 15, 0, 1);
+                            drawText(image, (String) levelLines.elementAt(10) + " " + (int) elapsedTime + " S", screenWidth / 2, screenHeight - 15, 0, 1);
                         }
                         break;
                     }
-                    String title = (String) lines2.elementAt(2);
+                    String title = (String) levelLines.elementAt(2);
                     int panelWidth = screenWidth;
                     drawPanel(image, title, screenHeight / 10, 0, false);
                 }
@@ -2474,7 +2472,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                 switch (stateFrame) {
                     // Case 1 also marks the screen dirty by falling through to case 2.
                     case 1:
-                        resetScores();
+                        resetProgressBar();
                     case 2:
                     case 3:
                         dirty = true;
@@ -2495,12 +2493,12 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                             case 8:
                                 Sound.playSound(2);
                                 if (!options[1]) {
-                                    slotAPick = pendingLevel;
+                                    slotAPick = currentPick;
                                     // After the last level the slot holds 11; the continue prompt
                                     // caps it back to 10.
                                     slotALevel = ++currentLevel;
                                 } else {
-                                    slotBPick = pendingLevel;
+                                    slotBPick = currentPick;
                                     slotBLevel = ++currentLevel;
                                 }
                                 if (currentLevel > 10) {
@@ -2559,7 +2557,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     }
                 }
                 break;
-            // Pause menu, six entries titled lines2[cursor + 4]: resume, restart the level, page
+            // Pause menu, six entries titled levelLines[cursor + 4]: resume, restart the level, page
             // screen 7, options, main menu, exit prompt.
             case 16:
                 pauseKeys:
@@ -2622,7 +2620,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                 if (frameDrawn && dirty) {
                     dirty = false;
                     clearScreen(image);
-                    String title = (String) lines2.elementAt(cursor + 4);
+                    String title = (String) levelLines.elementAt(cursor + 4);
                     int panelWidth = screenWidth;
                     drawPanel(image, title, screenHeight / 10 * 5 + 3, 0, true);
                 }
@@ -2635,7 +2633,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                 }
                 switch (stateFrame) {
                     case 1:
-                        resetScores();
+                        resetProgressBar();
                         dirty = true;
                         break;
                     case 2:
@@ -2851,7 +2849,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                         dirty = true;
                         break;
                     default:
-                        if (!langLoaded) {
+                        if (!languagePromptNeeded) {
                             setState((byte) 0);
                             break states;
                         }
@@ -3012,15 +3010,15 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                 saveStore.addRecord(valBuf, valBuf.length);
                 valBuf = ("" + (int) slotBLevel).getBytes();
                 saveStore.addRecord(valBuf, valBuf.length);
-                valBuf = ("" + pickFirst).getBytes();
+                valBuf = ("" + upKey).getBytes();
                 saveStore.addRecord(valBuf, valBuf.length);
-                valBuf = ("" + pickSecond).getBytes();
+                valBuf = ("" + downKey).getBytes();
                 saveStore.addRecord(valBuf, valBuf.length);
-                valBuf = ("" + pickThird).getBytes();
+                valBuf = ("" + leftKey).getBytes();
                 saveStore.addRecord(valBuf, valBuf.length);
-                valBuf = ("" + pickFourth).getBytes();
+                valBuf = ("" + rightKey).getBytes();
                 saveStore.addRecord(valBuf, valBuf.length);
-                valBuf = ("" + pickFifth).getBytes();
+                valBuf = ("" + jumpKey).getBytes();
                 saveStore.addRecord(valBuf, valBuf.length);
                 valBuf = ("" + (int) extraA).getBytes();
                 saveStore.addRecord(valBuf, valBuf.length);
@@ -3084,8 +3082,8 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                 }
                 break;
             case 2:
-                int platCount0 = readInt(dataStream);
-                if (platCount0 > 0) {
+                int gordoCount = readInt(dataStream);
+                if (gordoCount > 0) {
                     tileCounts[1] = new byte[9];
                     tileData[1] = new byte[9][10][2];
                     tileCoords[1] = new int[9][10][2];
@@ -3096,7 +3094,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     }
                 }
                 // Pass 2: groups for types 1 and 2, with patrol values 128 and 96.
-                for (int i = 0; i < platCount0; i++) {
+                for (int i = 0; i < gordoCount; i++) {
                     int spawnAlt = readInt(dataStream);
                     int groundY = readInt(dataStream);
                     int rightX = readInt(dataStream);
@@ -3108,8 +3106,8 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     while (actors[actorCount].tryMove((byte) 2, (byte) 1, true, (byte) 4) == 0) ;
                     actorCount++;
                 }
-                int platCount1 = readInt(dataStream);
-                if (platCount1 > 0) {
+                int delgadoCount = readInt(dataStream);
+                if (delgadoCount > 0) {
                     tileCounts[2] = new byte[9];
                     tileData[2] = new byte[9][10][2];
                     tileCoords[2] = new int[9][10][2];
@@ -3119,7 +3117,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     } catch (Exception e) {
                     }
                 }
-                for (int i = 0; i < platCount1; i++) {
+                for (int i = 0; i < delgadoCount; i++) {
                     int spawnAlt = readInt(dataStream);
                     int groundY = readInt(dataStream);
                     int rightX = readInt(dataStream);
@@ -3133,8 +3131,8 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                 }
                 break;
             case 3:
-                int initCount = readInt(dataStream);
-                if (initCount > 0) {
+                int tigerCount = readInt(dataStream);
+                if (tigerCount > 0) {
                     tileCounts[3] = new byte[9];
                     tileData[3] = new byte[9][10][2];
                     tileCoords[3] = new int[9][10][2];
@@ -3144,7 +3142,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     } catch (Exception e) {
                     }
                 }
-                for (int i = 0; i < initCount; i++) {
+                for (int i = 0; i < tigerCount; i++) {
                     int spawnAlt = readInt(dataStream);
                     int groundY = readInt(dataStream);
                     int rightX = readInt(dataStream);
@@ -3156,8 +3154,8 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     while (actors[actorCount].tryMove((byte) 2, (byte) 1, true, (byte) 4) == 0) ;
                     actorCount++;
                 }
-                int fishCount = readInt(dataStream);
-                if (fishCount > 0) {
+                int pantherCount = readInt(dataStream);
+                if (pantherCount > 0) {
                     tileCounts[4] = new byte[9];
                     tileData[4] = new byte[9][10][2];
                     tileCoords[4] = new int[9][10][2];
@@ -3167,7 +3165,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     } catch (Exception e) {
                     }
                 }
-                for (int i = 0; i < fishCount; i++) {
+                for (int i = 0; i < pantherCount; i++) {
                     int spawnAlt = readInt(dataStream);
                     int groundY = readInt(dataStream);
                     int rightX = readInt(dataStream);
@@ -3187,8 +3185,8 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     readInt(dataStream);
                     readInt(dataStream);
                 }
-                int entryCount3 = readInt(dataStream);
-                if (entryCount3 > 0) {
+                int pitCount = readInt(dataStream);
+                if (pitCount > 0) {
                     tileCounts[11] = new byte[2];
                     tileData[11] = new byte[2][10][2];
                     tileCoords[11] = new int[2][10][2];
@@ -3198,7 +3196,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     } catch (Exception e) {
                     }
                 }
-                for (int i = 0; i < entryCount3; i++) {
+                for (int i = 0; i < pitCount; i++) {
                     int spawnAlt = readInt(dataStream);
                     int groundY = readInt(dataStream);
                     int rightX = readInt(dataStream);
@@ -3208,8 +3206,8 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     while (actors[actorCount].tryMove((byte) 2, (byte) 1, true, (byte) 4) == 0) ;
                     actorCount++;
                 }
-                int entryCount2 = readInt(dataStream);
-                if (entryCount2 > 0) {
+                int trapCount = readInt(dataStream);
+                if (trapCount > 0) {
                     tileCounts[12] = new byte[2];
                     tileData[12] = new byte[2][10][2];
                     tileCoords[12] = new int[2][10][2];
@@ -3219,7 +3217,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     } catch (Exception e) {
                     }
                 }
-                for (int i = 0; i < entryCount2; i++) {
+                for (int i = 0; i < trapCount; i++) {
                     int spawnAlt = readInt(dataStream);
                     int groundY = readInt(dataStream);
                     int rightX = readInt(dataStream);
@@ -3230,14 +3228,14 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     actorCount++;
                 }
                 // Type 8 loads tile data but no image.
-                int entryCount1 = readInt(dataStream);
-                if (entryCount1 > 0) {
+                int heartCount = readInt(dataStream);
+                if (heartCount > 0) {
                     tileCounts[8] = new byte[2];
                     tileData[8] = new byte[2][10][2];
                     tileCoords[8] = new int[2][10][2];
                     loadLevelData("/a8.bin", 8, 2);
                 }
-                for (int i = 0; i < entryCount1; i++) {
+                for (int i = 0; i < heartCount; i++) {
                     int spawnAlt = readInt(dataStream);
                     int groundY = readInt(dataStream);
                     int rightX = readInt(dataStream);
@@ -3247,8 +3245,8 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     while (actors[actorCount].tryMove((byte) 2, (byte) 1, true, (byte) 4) == 0) ;
                     actorCount++;
                 }
-                int birdCount = readInt(dataStream);
-                if (birdCount > 0) {
+                int immunityCount = readInt(dataStream);
+                if (immunityCount > 0) {
                     tileCounts[9] = new byte[2];
                     tileData[9] = new byte[2][10][2];
                     tileCoords[9] = new int[2][10][2];
@@ -3258,7 +3256,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     } catch (Exception e) {
                     }
                 }
-                for (int i = 0; i < birdCount; i++) {
+                for (int i = 0; i < immunityCount; i++) {
                     int spawnAlt = readInt(dataStream);
                     int groundY = readInt(dataStream);
                     int rightX = readInt(dataStream);
@@ -3268,8 +3266,8 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     while (actors[actorCount].tryMove((byte) 2, (byte) 1, true, (byte) 4) == 0) ;
                     actorCount++;
                 }
-                int toyboxCount = readInt(dataStream);
-                if (toyboxCount > 0) {
+                int jumpBoostCount = readInt(dataStream);
+                if (jumpBoostCount > 0) {
                     tileCounts[10] = new byte[2];
                     tileData[10] = new byte[2][10][2];
                     tileCoords[10] = new int[2][10][2];
@@ -3279,7 +3277,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     } catch (Exception e) {
                     }
                 }
-                for (int i = 0; i < toyboxCount; i++) {
+                for (int i = 0; i < jumpBoostCount; i++) {
                     int spawnAlt = readInt(dataStream);
                     int groundY = readInt(dataStream);
                     int rightX = readInt(dataStream);
@@ -3291,8 +3289,8 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                 }
                 break;
             case 4:
-                int catCount = readInt(dataStream);
-                if (catCount > 0) {
+                int captainCount = readInt(dataStream);
+                if (captainCount > 0) {
                     tileCounts[6] = new byte[14];
                     tileData[6] = new byte[14][10][2];
                     tileCoords[6] = new int[14][10][2];
@@ -3304,7 +3302,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                 }
                 // A boss count above 0 means exactly one boss whose four ints follow. If both boss
                 // types are present, the second one becomes boss.
-                if (catCount > 0) {
+                if (captainCount > 0) {
                     int spawnAlt = readInt(dataStream);
                     int groundY = readInt(dataStream);
                     int rightX = readInt(dataStream);
@@ -3315,8 +3313,8 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     boss = actors[actorCount];
                     actorCount++;
                 }
-                int guardCount = readInt(dataStream);
-                if (guardCount > 0) {
+                int jefaCount = readInt(dataStream);
+                if (jefaCount > 0) {
                     tileCounts[7] = new byte[14];
                     tileData[7] = new byte[14][10][2];
                     tileCoords[7] = new int[14][10][2];
@@ -3326,7 +3324,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     } catch (Exception e) {
                     }
                 }
-                if (guardCount > 0) {
+                if (jefaCount > 0) {
                     int spawnAlt = readInt(dataStream);
                     int groundY = readInt(dataStream);
                     int rightX = readInt(dataStream);
@@ -3412,20 +3410,20 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
      * 60 px), row 2 centre (x 120 to viewWidth - 120). Only a new press, or a drag of fewer than 5
      * events, counts.
      */
-    private boolean tapInRowA(int row) {
+    private boolean tapInTopBand(int column) {
         boolean triggered = false;
         if (touchEnabled && (touchState == 1 || touchState == 2 && touchHoldCount < 5)) {
-            if (row == 0 && touchX > 1 && touchX < buttonWidth && touchY > buttonMargin << 1 && touchY < 240 - (buttonMargin << 3)) {
+            if (column == 0 && touchX > 1 && touchX < buttonWidth && touchY > buttonMargin << 1 && touchY < 240 - (buttonMargin << 3)) {
                 // Further drag events of this touch now miss. touchState stays 1, so other areas
                 // tested for the same press can still match.
                 touchHoldCount = 5;
                 triggered = true;
             }
-            if (row == 1 && touchX > viewWidth - buttonWidth && touchX < viewWidth && touchY > buttonMargin << 1 && touchY < 240 - (buttonMargin << 3)) {
+            if (column == 1 && touchX > viewWidth - buttonWidth && touchX < viewWidth && touchY > buttonMargin << 1 && touchY < 240 - (buttonMargin << 3)) {
                 touchHoldCount = 5;
                 triggered = true;
             }
-            if (row == 2 && touchX > buttonWidth << 1 && touchX < viewWidth - (buttonWidth << 1) && touchY > buttonMargin << 1 && touchY < 240 - (buttonMargin << 3)) {
+            if (column == 2 && touchX > buttonWidth << 1 && touchX < viewWidth - (buttonWidth << 1) && touchY > buttonMargin << 1 && touchY < 240 - (buttonMargin << 3)) {
                 touchHoldCount = 5;
                 triggered = true;
             }
@@ -3457,20 +3455,20 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
     }
 
     /**
-     * Same columns as tapInRowA on the band at y 200-280, used by the two-choice and list menus.
+     * Same columns as tapInTopBand on the band at y 200-280, used by the two-choice and list menus.
      */
-    private boolean tapInRowB(int row) {
+    private boolean tapInMiddleBand(int column) {
         boolean triggered = false;
         if (touchEnabled && (touchState == 1 || touchState == 2 && touchHoldCount < 5)) {
-            if (row == 0 && touchX > 1 && touchX < buttonWidth && touchY > 240 - (buttonMargin << 1) && touchY < (buttonMargin << 1) + 240) {
+            if (column == 0 && touchX > 1 && touchX < buttonWidth && touchY > 240 - (buttonMargin << 1) && touchY < (buttonMargin << 1) + 240) {
                 touchHoldCount = 5;
                 triggered = true;
             }
-            if (row == 1 && touchX > viewWidth - buttonWidth && touchX < viewWidth && touchY > 240 - (buttonMargin << 1) && touchY < (buttonMargin << 1) + 240) {
+            if (column == 1 && touchX > viewWidth - buttonWidth && touchX < viewWidth && touchY > 240 - (buttonMargin << 1) && touchY < (buttonMargin << 1) + 240) {
                 touchHoldCount = 5;
                 triggered = true;
             }
-            if (row == 2 && touchX > buttonWidth << 1 && touchX < viewWidth - (buttonWidth << 1) && touchY > 240 - (buttonMargin << 1) && touchY < (buttonMargin << 1) + 240) {
+            if (column == 2 && touchX > buttonWidth << 1 && touchX < viewWidth - (buttonWidth << 1) && touchY > 240 - (buttonMargin << 1) && touchY < (buttonMargin << 1) + 240) {
                 touchHoldCount = 5;
                 triggered = true;
             }
@@ -3482,7 +3480,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
      * Right-hand column (the last 60 px) of the options menu, one row each at y 140-180, 220-260
      * and 300-340.
      */
-    private boolean tapInRowC(int row) {
+    private boolean tapInOptionsColumn(int row) {
         boolean triggered = false;
         if (touchEnabled && (touchState == 1 || touchState == 2 && touchHoldCount < 5)) {
             if (row == 0 && touchX > viewWidth - buttonWidth && touchX < viewWidth && touchY > 240 - (buttonMargin << 2) - buttonMargin && touchY < 240 - (buttonMargin << 2) + buttonMargin) {
@@ -3504,7 +3502,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
     /**
      * Centre column of the continue prompt: row 0 at y 200-280, row 1 at y 280-360.
      */
-    private boolean tapInRowD(int row) {
+    private boolean tapInCenterColumn(int row) {
         boolean triggered = false;
         if (touchEnabled && (touchState == 1 || touchState == 2 && touchHoldCount < 5)) {
             if (row == 0 && touchX > buttonWidth << 1 && touchX < viewWidth - (buttonWidth << 1) && touchY > 240 - (buttonMargin << 1) && touchY < (buttonMargin << 1) + 240) {
@@ -3558,14 +3556,14 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
     }
 
     /**
-     * One entry per byte string of Texts.screenTexts[langIndex], decoded as UTF-8. Callers pass
+     * One entry per byte string of Texts.screenTexts[screenIndex], decoded as UTF-8. Callers pass
      * the state number, so the table needs a row for every state that calls this. The language is
      * whichever table swapLanguage left active.
      */
-    private static Vector buildLines(int langIndex) throws UnsupportedEncodingException {
+    private static Vector buildLines(int screenIndex) throws UnsupportedEncodingException {
         Vector result = new Vector();
-        for (int j = 0; j < Texts.screenTexts[langIndex].length; j++) {
-            result.addElement(new String(Texts.screenTexts[langIndex][j], "UTF-8"));
+        for (int j = 0; j < Texts.screenTexts[screenIndex].length; j++) {
+            result.addElement(new String(Texts.screenTexts[screenIndex][j], "UTF-8"));
         }
         return result;
     }
@@ -3593,7 +3591,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
     // exchanges the active texts with those of the other language
     private static void swapLanguage() {
         // Every text table has an "other" twin, so a second call restores the first set. Already
-        // decoded lines and lines2 keep the old language until they are rebuilt.
+        // decoded lines and levelLines keep the old language until they are rebuilt.
         byte[] swapBytes = Texts.noRecordText;
         Texts.noRecordText = Texts.otherNoRecordText;
         Texts.otherNoRecordText = swapBytes;
@@ -3749,7 +3747,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
     /**
      * Resets the loading bar; the next drawProgressBar call recomputes its step.
      */
-    private static void resetScores() {
+    private static void resetProgressBar() {
         progress = 0;
         progressStep = -1;
         progressWidth = -1;
@@ -3820,10 +3818,10 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                         character.offset = null;
 
                         try {
-                            for (int j = 0; j < character.stepPoints.length; j++) {
-                                character.stepPoints[j] = null;
+                            for (int j = 0; j < character.jumpSteps.length; j++) {
+                                character.jumpSteps[j] = null;
                             }
-                            character.stepPoints = null;
+                            character.jumpSteps = null;
                         } catch (Exception e) {
                         }
 
@@ -3854,7 +3852,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
     }
 
     // 0 = player dead, 1 = goal reached, -1 = still playing
-    private static byte checkSelection() {
+    private static byte checkLevelResult() {
         // Also clears boss once its state is -1. The goal counts only with no boss left, the goal
         // actor in state 1 and the player within 64 of goalPoint.
         int result = 1;
@@ -4127,9 +4125,9 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                         if (actors[actors.length - 1].phaseTimer > 3000) {
                             actors[0].render(image);
                         }
-                        for (int spriteIndex = actors.length - 1; spriteIndex > 0; spriteIndex--) {
-                            if (actors[spriteIndex] != null) {
-                                actors[spriteIndex].render(image);
+                        for (int actorIndex = actors.length - 1; actorIndex > 0; actorIndex--) {
+                            if (actors[actorIndex] != null) {
+                                actors[actorIndex].render(image);
                             }
                         }
                         image.setClip(0, 0, screenWidth, screenHeight);
@@ -4142,83 +4140,83 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                             actors[actors.length - 2].render(image);
                         }
                         // Drawn from the back, so the player (index 0) ends up on top.
-                        for (int spriteIndex = actors.length - 3; spriteIndex >= 0; spriteIndex--) {
-                            switch (spriteIndex) {
+                        for (int actorIndex = actors.length - 3; actorIndex >= 0; actorIndex--) {
+                            switch (actorIndex) {
                                 case 0: {
                                     PrintStream out = System.out;
-                                    String trace = spriteIndex + " Simbad";
+                                    String trace = actorIndex + " Simbad";
                                     break;
                                 }
                                 case 1: {
                                     PrintStream out = System.out;
-                                    String trace = spriteIndex + " Gordo";
+                                    String trace = actorIndex + " Gordo";
                                     break;
                                 }
                                 case 2: {
                                     PrintStream out = System.out;
-                                    String trace = spriteIndex + " Delgado";
+                                    String trace = actorIndex + " Delgado";
                                     break;
                                 }
                                 case 3: {
                                     PrintStream out = System.out;
-                                    String trace = spriteIndex + " Tigre";
+                                    String trace = actorIndex + " Tigre";
                                     break;
                                 }
                                 case 4: {
                                     PrintStream out = System.out;
-                                    String trace = spriteIndex + " Pantera";
+                                    String trace = actorIndex + " Pantera";
                                     break;
                                 }
                                 case 5: {
                                     PrintStream out = System.out;
-                                    String trace = spriteIndex + " Mono";
+                                    String trace = actorIndex + " Mono";
                                     break;
                                 }
                                 case 6: {
                                     PrintStream out = System.out;
-                                    String trace = spriteIndex + " Capitan";
+                                    String trace = actorIndex + " Capitan";
                                     break;
                                 }
                                 case 7: {
                                     PrintStream out = System.out;
-                                    String trace = spriteIndex + " Jefa";
+                                    String trace = actorIndex + " Jefa";
                                     break;
                                 }
                                 case 8: {
                                     PrintStream out = System.out;
-                                    String trace = spriteIndex + " Corazon";
+                                    String trace = actorIndex + " Corazon";
                                     break;
                                 }
                                 case 9: {
                                     PrintStream out = System.out;
-                                    String trace = spriteIndex + " Inmunidad";
+                                    String trace = actorIndex + " Inmunidad";
                                     break;
                                 }
                                 case 10: {
                                     PrintStream out = System.out;
-                                    String trace = spriteIndex + " Salto";
+                                    String trace = actorIndex + " Salto";
                                     break;
                                 }
                                 case 11: {
                                     PrintStream out = System.out;
-                                    String trace = spriteIndex + " Foso";
+                                    String trace = actorIndex + " Foso";
                                     break;
                                 }
                                 case 12: {
                                     PrintStream out = System.out;
-                                    String trace = spriteIndex + " Cepo";
+                                    String trace = actorIndex + " Cepo";
                                     break;
                                 }
                                 case 13: {
                                     PrintStream out = System.out;
-                                    String trace = spriteIndex + " Goal";
+                                    String trace = actorIndex + " Goal";
                                     break;
                                 }
                                 default:
                                     break;
                             }
-                            if (actors[spriteIndex] != null) {
-                                actors[spriteIndex].render(image);
+                            if (actors[actorIndex] != null) {
+                                actors[actorIndex].render(image);
                             }
                         }
                         PrintStream out = System.out;
@@ -4276,7 +4274,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                             PrintStream out = System.out;
                             player.render(image);
                         }
-                        if (checkSelection() == 1) {
+                        if (checkLevelResult() == 1) {
                             actors[actors.length - 2].update();
                             actors[actors.length - 2].render(image);
                             return;
@@ -4368,7 +4366,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                 handled = true;
             }
         } else {
-            boolean hitSelect = false;
+            boolean hitPauseLabel = false;
             if (touchEnabled) {
                 if (touchState == 1 || touchState == 2 && touchHoldCount < 5) {
                     int labelTop = screenHeight - (screenHeight - 360 >> 1);
@@ -4379,15 +4377,15 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                         labelTop += 45;
                         if (tapY < labelTop - 10) {
                             touchHoldCount = 5;
-                            hitSelect = true;
+                            hitPauseLabel = true;
                         }
                     }
                 }
-                if (hitSelect) {
+                if (hitPauseLabel) {
                     touchState = 0;
                 }
             }
-            if (hitSelect) {
+            if (hitPauseLabel) {
                 onKeyPressed(-6);
                 handled = true;
             } else {
@@ -4398,7 +4396,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
         switch (state) {
             case 0:
             case 18:
-                if (tapInRowB(0)) {
+                if (tapInMiddleBand(0)) {
                     // A tap on a choice confirms it when it is already selected, otherwise moves
                     // there. The right choice below works the same way.
                     if (cursor == 0) {
@@ -4409,7 +4407,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                         handled = true;
                     }
                 }
-                if (tapInRowB(1)) {
+                if (tapInMiddleBand(1)) {
                     if (cursor == 1) {
                         onKeyPressed(53);
                         handled = true;
@@ -4422,15 +4420,15 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
             case 1:
             case 2:
             case 16:
-                if (tapInRowB(0)) {
+                if (tapInMiddleBand(0)) {
                     onKeyPressed(52);
                     handled = true;
                 }
-                if (tapInRowB(1)) {
+                if (tapInMiddleBand(1)) {
                     onKeyPressed(54);
                     handled = true;
                 }
-                if (tapInRowB(2)) {
+                if (tapInMiddleBand(2)) {
                     onKeyPressed(53);
                     handled = true;
                 }
@@ -4438,7 +4436,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
             case 3:
                 // First tap selects a row; a second tap on the selected row runs it, as the keys
                 // do in state 3.
-                if (tapInRowD(0)) {
+                if (tapInCenterColumn(0)) {
                     Sound.playSound(1);
                     if (cursor != 0) {
                         cursor = 0;
@@ -4456,19 +4454,19 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     }
                     dirty = true;
                 }
-                if (tapInRowD(1)) {
+                if (tapInCenterColumn(1)) {
                     Sound.playSound(1);
                     if (cursor != 1) {
                         cursor = 1;
                     } else {
                         if (!options[1]) {
-                            pendingLevel = slotAPick;
+                            currentPick = slotAPick;
                             if (slotALevel > 10) {
                                 slotALevel = 10;
                             }
                             currentLevel = slotALevel;
                         } else {
-                            pendingLevel = slotBPick;
+                            currentPick = slotBPick;
                             if (slotBLevel > 10) {
                                 slotBLevel = 10;
                             }
@@ -4480,21 +4478,21 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                 }
                 break;
             case 6:
-                if (tapInRowA(0)) {
+                if (tapInTopBand(0)) {
                     onKeyPressed(52);
                     handled = true;
                 }
-                if (tapInRowA(1)) {
+                if (tapInTopBand(1)) {
                     onKeyPressed(54);
                     handled = true;
                 }
-                if (tapInRowA(2)) {
+                if (tapInTopBand(2)) {
                     onKeyPressed(53);
                     handled = true;
                 }
                 break;
             case 9:
-                if (tapInRowC(0)) {
+                if (tapInOptionsColumn(0)) {
                     Sound.playSound(1);
                     if (cursor != 0) {
                         cursor = 0;
@@ -4505,7 +4503,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     dirty = true;
                 }
                 if (level == null) {
-                    if (tapInRowC(1)) {
+                    if (tapInOptionsColumn(1)) {
                         Sound.playSound(1);
                         if (cursor != 1) {
                             cursor = 1;
@@ -4514,7 +4512,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                         }
                         dirty = true;
                     }
-                    if (tapInRowC(2)) {
+                    if (tapInOptionsColumn(2)) {
                         Sound.playSound(1);
                         if (cursor != 2) {
                             cursor = 2;
@@ -4675,11 +4673,11 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
             slotALevel = 1;
             slotBPick = -1;
             slotBLevel = 1;
-            pickFirst = 50;
-            pickSecond = 56;
-            pickThird = 52;
-            pickFourth = 54;
-            pickFifth = 53;
+            upKey = 50;
+            downKey = 56;
+            leftKey = 52;
+            rightKey = 54;
+            jumpKey = 53;
             openSaveStore();
             try {
                 // Record ids follow the write order of persistRecords: 1-3 options, 4-43 the four
@@ -4739,19 +4737,19 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                 slotBLevel = (byte) Integer.parseInt(new String(data, 0, doff0));
                 data = saveStore.getRecord(48);
                 doff0 = data.length;
-                pickFirst = (byte) Integer.parseInt(new String(data, 0, doff0));
+                upKey = (byte) Integer.parseInt(new String(data, 0, doff0));
                 data = saveStore.getRecord(49);
                 doff0 = data.length;
-                pickSecond = (byte) Integer.parseInt(new String(data, 0, doff0));
+                downKey = (byte) Integer.parseInt(new String(data, 0, doff0));
                 data = saveStore.getRecord(50);
                 doff0 = data.length;
-                pickThird = (byte) Integer.parseInt(new String(data, 0, doff0));
+                leftKey = (byte) Integer.parseInt(new String(data, 0, doff0));
                 data = saveStore.getRecord(51);
                 doff0 = data.length;
-                pickFourth = (byte) Integer.parseInt(new String(data, 0, doff0));
+                rightKey = (byte) Integer.parseInt(new String(data, 0, doff0));
                 data = saveStore.getRecord(52);
                 doff0 = data.length;
-                pickFifth = (byte) Integer.parseInt(new String(data, 0, doff0));
+                jumpKey = (byte) Integer.parseInt(new String(data, 0, doff0));
                 data = saveStore.getRecord(53);
                 doff0 = data.length;
                 extraA = (byte) Integer.parseInt(new String(data, 0, doff0));
@@ -4764,8 +4762,8 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
         } catch (Exception ignore) {
         }
 
-        // A stored language skips the language prompt of state 20; without one, langLoaded makes
-        // it show.
+        // A stored language skips the language prompt of state 20; without one,
+        // languagePromptNeeded makes it show.
         if (langData != null && !langData.equals("error") && !langData.equals("")) {
             closeLangStore();
             if (langData.equals("ingles")) {
@@ -4775,7 +4773,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                 options[2] = true;
             }
         } else {
-            langLoaded = true;
+            languagePromptNeeded = true;
         }
 
         setState((byte) 20);
@@ -4802,14 +4800,14 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
         offsetY -= 40;
         originY = offsetY;
 
-        graphicsA = (frameBuffer = Image.create(screenWidth, screenHeight)).getGraphics();
-        graphicsB = (altBuffer = Image.create(screenWidth, screenHeight)).getGraphics();
+        frameBufferGraphics = (frameBuffer = Image.create(screenWidth, screenHeight)).getGraphics();
+        altBufferGraphics = (altBuffer = Image.create(screenWidth, screenHeight)).getGraphics();
 
-        // One frame: update and draw into graphicsA, repaint, then pace to at least 90 ms.
+        // One frame: update and draw into frameBufferGraphics, repaint, then pace to at least 90 ms.
         while (state != -1) {
             long drawStart = System.currentTimeMillis();
             try {
-                updateState(graphicsA, renderEnabled);
+                updateState(frameBufferGraphics, renderEnabled);
             } catch (Exception e) {
             }
 

@@ -27,16 +27,16 @@ final class Point {
         y = p.y;
     }
 
-    // Horizontal direction from pointA to pointB (3 right, 4 left, 0 none)..
-    static byte directionBetween(Point pointA, Point pointB) {
+    // Horizontal direction from the first point to the second (3 right, 4 left, 0 none)..
+    static byte directionBetween(Point from, Point to) {
 
-        byte a, b;
-        if (pointB.x > pointA.x) a = 3;
-        else if (pointB.x < pointA.x) a = 4;
-        else a = 0;
-        b = 0;
+        byte horizontal, vertical;
+        if (to.x > from.x) horizontal = 3;
+        else if (to.x < from.x) horizontal = 4;
+        else horizontal = 0;
+        vertical = 0;
 
-        return (pointB.sameAs(pointA) ? 0 : (byte) (a + b));
+        return (to.sameAs(from) ? 0 : (byte) (horizontal + vertical));
     }
 
     // Distance between two points..
@@ -80,8 +80,8 @@ final class Point {
     }
 
     // Return true if point matches the passed point..
-    final boolean sameAs(Point b) {
-        return (x == b.x && y == b.y);
+    final boolean sameAs(Point other) {
+        return (x == other.x && y == other.y);
     }
 
     // Set points position..
@@ -91,9 +91,9 @@ final class Point {
     }
 
     // Copy property values from another point..
-    final void copyFrom(Point b) {
-        x = b.x;
-        y = b.y;
+    final void copyFrom(Point source) {
+        x = source.x;
+        y = source.y;
     }
 
     // Return string representation of points data..

@@ -12,7 +12,7 @@ import javax.microedition.ui.Displayable;
  */
 public class Simbad extends MidletHost implements CommandListener
 {
-    private GameScreen mGameThread = null;
+    private GameScreen mGameScreen = null;
 
     public Command mOkCommandMenu = null;
     public Command mCancelCommandMenu = null;
@@ -42,12 +42,12 @@ public class Simbad extends MidletHost implements CommandListener
         }
 
         // Check is this our first time entering onResume()
-        if (mGameThread == null) {
+        if (mGameScreen == null) {
             Sound.init(ms_Activity);
-            mGameThread = new GameScreen();
-            Display.getInstance(this).setCurrent(mGameThread);
+            mGameScreen = new GameScreen();
+            Display.getInstance(this).setCurrent(mGameScreen);
             try {
-                (new Thread(mGameThread)).start();
+                (new Thread(mGameScreen)).start();
             } catch (Error e) {
                 destroyApp(false);
                 notifyDestroyed();
@@ -56,21 +56,21 @@ public class Simbad extends MidletHost implements CommandListener
             // On later resumes the existing thread is reused, and dirty is set before it is handed
             // back.
             GameScreen.dirty = true;
-            Display.getInstance(this).setCurrent(mGameThread);
+            Display.getInstance(this).setCurrent(mGameScreen);
         }
     }
 
     /**
-     * This needs mGameThread, so it is only valid after the first startApp(). The same applies to
+     * This needs mGameScreen, so it is only valid after the first startApp(). The same applies to
      * removeCommando.
      */
     public void addCommando(Command cmd)
     {
-        mGameThread.addCommand(cmd);
+        mGameScreen.addCommand(cmd);
     }
     public void removeCommando(Command cmd)
     {
-        mGameThread.removeCommand(cmd);
+        mGameScreen.removeCommand(cmd);
     }
 
     @Override

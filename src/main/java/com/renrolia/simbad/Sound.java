@@ -53,14 +53,14 @@ public final class Sound {
         }
     }
 
-	public static void playMusic(int type) {
+	public static void playMusic(int track) {
 		// Disabled sound skips playback entirely, so currentMusic keeps its old value.
 		if (!enabled) return;
 		try {
 			if (musicPlayer != null) {
 				// Asking for the track that is already playing does nothing, so it is not
 				// restarted.
-				if (currentMusic == type && musicPlayer.isPlaying()) return;
+				if (currentMusic == track && musicPlayer.isPlaying()) return;
 				else {
 					try {
                         if (musicPlayer != null) {
@@ -75,11 +75,11 @@ public final class Sound {
 			}
 			// type indexes musicIds (0 to 5). An out-of-range type throws, is caught, and leaves
 			// currentMusic at -1.
-			musicPlayer = MediaPlayer.create(context, musicIds[type]);
+			musicPlayer = MediaPlayer.create(context, musicIds[track]);
 			// Each track plays once rather than looping.
 			musicPlayer.setLooping(false);
 			musicPlayer.start();
-			currentMusic = type;
+			currentMusic = track;
 		} catch (Exception ex) { currentMusic = -1; }
 	}
 

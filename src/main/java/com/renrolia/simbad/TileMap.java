@@ -13,16 +13,16 @@ final class TileMap {
 	
 	byte[][] tiles, tileData;
     byte width, height, tileSize, tileShift;
-    byte fillTile, leftTile, rightTile, topTile, bottomTile; 
+    byte tilesetImage, leftTile, rightTile, topTile, bottomTile; 
     int centerX, centerY, maxX, maxY;
 	byte redrawAll, dirty = 1;
 
-	TileMap (int _fillTile, int _leftTile, int _rightTile, int _topTile, int _bottomTile)
+	TileMap (int _tilesetImage, int _leftTile, int _rightTile, int _topTile, int _bottomTile)
 	{
         redrawAll = 1;
         dirty = 1;
 
-		fillTile = (byte)_fillTile;
+		tilesetImage = (byte)_tilesetImage;
 		leftTile = (byte)_leftTile;
 		rightTile = (byte)_rightTile;
 		topTile = (byte)_topTile;
@@ -86,11 +86,11 @@ final class TileMap {
 
                     // Tests run in this order, so corners take bottomTile first, then leftTile,
                     // then topTile. tileData is one above the cell index, so 0 gives -1.
-                    if (y >= height) GameScreen.drawImageCell(GameScreen.graphicsA, fillTile, screenPos.x, screenPos.y, bottomTile);
-                    else if (x < 0) GameScreen.drawImageCell(GameScreen.graphicsA, fillTile, screenPos.x, screenPos.y, leftTile);
-                    else if (y < 0) GameScreen.drawImageCell(GameScreen.graphicsA, fillTile, screenPos.x, screenPos.y, topTile);
-                    else if (x >= width) GameScreen.drawImageCell(GameScreen.graphicsA, fillTile, screenPos.x, screenPos.y, rightTile);
-                    else GameScreen.drawImageCell(GameScreen.graphicsA, fillTile, screenPos.x, screenPos.y, tileData[x][y] - 1);
+                    if (y >= height) GameScreen.drawImageCell(GameScreen.frameBufferGraphics, tilesetImage, screenPos.x, screenPos.y, bottomTile);
+                    else if (x < 0) GameScreen.drawImageCell(GameScreen.frameBufferGraphics, tilesetImage, screenPos.x, screenPos.y, leftTile);
+                    else if (y < 0) GameScreen.drawImageCell(GameScreen.frameBufferGraphics, tilesetImage, screenPos.x, screenPos.y, topTile);
+                    else if (x >= width) GameScreen.drawImageCell(GameScreen.frameBufferGraphics, tilesetImage, screenPos.x, screenPos.y, rightTile);
+                    else GameScreen.drawImageCell(GameScreen.frameBufferGraphics, tilesetImage, screenPos.x, screenPos.y, tileData[x][y] - 1);
                 }
         } else {
             Point screenPos = new Point(), c;
@@ -102,11 +102,11 @@ final class TileMap {
             int yDiff = GameScreen.prevCameraPos.y-GameScreen.cameraPos.y;
 
             // Draw the old buffer
-            GameScreen.graphicsB.drawImage(GameScreen.frameBuffer,0,0);
+            GameScreen.altBufferGraphics.drawImage(GameScreen.frameBuffer,0,0);
 
             // The old image is shifted by the camera delta. Only the strips it exposes are drawn
             // below.
-            GameScreen.graphicsA.drawImage(GameScreen.altBuffer, xDiff, yDiff);
+            GameScreen.frameBufferGraphics.drawImage(GameScreen.altBuffer, xDiff, yDiff);
 
             // Moving right redraws columns c.x+4 and c.x+5.
             if (xDiff < 0)
@@ -115,11 +115,11 @@ final class TileMap {
                         screenPos.set((x << tileShift), (y << tileShift));
                         screenPos = GameScreen.worldToScreenPoint(screenPos);
 
-                        if (y >= height) GameScreen.drawImageCell(GameScreen.graphicsA, fillTile, screenPos.x, screenPos.y, bottomTile);
-                        else if (x < 0) GameScreen.drawImageCell(GameScreen.graphicsA, fillTile, screenPos.x, screenPos.y, leftTile);
-                        else if (y < 0) GameScreen.drawImageCell(GameScreen.graphicsA, fillTile, screenPos.x, screenPos.y, topTile);
-                        else if (x >= width) GameScreen.drawImageCell(GameScreen.graphicsA, fillTile, screenPos.x, screenPos.y, rightTile);
-                        else GameScreen.drawImageCell(GameScreen.graphicsA, fillTile, screenPos.x, screenPos.y, tileData[x][y] - 1);
+                        if (y >= height) GameScreen.drawImageCell(GameScreen.frameBufferGraphics, tilesetImage, screenPos.x, screenPos.y, bottomTile);
+                        else if (x < 0) GameScreen.drawImageCell(GameScreen.frameBufferGraphics, tilesetImage, screenPos.x, screenPos.y, leftTile);
+                        else if (y < 0) GameScreen.drawImageCell(GameScreen.frameBufferGraphics, tilesetImage, screenPos.x, screenPos.y, topTile);
+                        else if (x >= width) GameScreen.drawImageCell(GameScreen.frameBufferGraphics, tilesetImage, screenPos.x, screenPos.y, rightTile);
+                        else GameScreen.drawImageCell(GameScreen.frameBufferGraphics, tilesetImage, screenPos.x, screenPos.y, tileData[x][y] - 1);
                     }
             // Moving down redraws rows c.y+2 to c.y+8.
             if (yDiff < 0)
@@ -128,11 +128,11 @@ final class TileMap {
                         screenPos.set((x << tileShift), (y << tileShift));
                         screenPos = GameScreen.worldToScreenPoint(screenPos);
 
-                        if (y >= height) GameScreen.drawImageCell(GameScreen.graphicsA, fillTile, screenPos.x, screenPos.y, bottomTile);
-                        else if (x < 0) GameScreen.drawImageCell(GameScreen.graphicsA, fillTile, screenPos.x, screenPos.y, leftTile);
-                        else if (y < 0) GameScreen.drawImageCell(GameScreen.graphicsA, fillTile, screenPos.x, screenPos.y, topTile);
-                        else if (x >= width) GameScreen.drawImageCell(GameScreen.graphicsA, fillTile, screenPos.x, screenPos.y, rightTile);
-                        else GameScreen.drawImageCell(GameScreen.graphicsA, fillTile, screenPos.x, screenPos.y, tileData[x][y] - 1);
+                        if (y >= height) GameScreen.drawImageCell(GameScreen.frameBufferGraphics, tilesetImage, screenPos.x, screenPos.y, bottomTile);
+                        else if (x < 0) GameScreen.drawImageCell(GameScreen.frameBufferGraphics, tilesetImage, screenPos.x, screenPos.y, leftTile);
+                        else if (y < 0) GameScreen.drawImageCell(GameScreen.frameBufferGraphics, tilesetImage, screenPos.x, screenPos.y, topTile);
+                        else if (x >= width) GameScreen.drawImageCell(GameScreen.frameBufferGraphics, tilesetImage, screenPos.x, screenPos.y, rightTile);
+                        else GameScreen.drawImageCell(GameScreen.frameBufferGraphics, tilesetImage, screenPos.x, screenPos.y, tileData[x][y] - 1);
                     }
 
             // Moving left redraws columns c.x-5 and c.x-4.
@@ -142,11 +142,11 @@ final class TileMap {
                         screenPos.set((x << tileShift), (y << tileShift));
                         screenPos = GameScreen.worldToScreenPoint(screenPos);
 
-                        if (y >= height) GameScreen.drawImageCell(GameScreen.graphicsA, fillTile, screenPos.x, screenPos.y, bottomTile);
-                        else if (x < 0) GameScreen.drawImageCell(GameScreen.graphicsA, fillTile, screenPos.x, screenPos.y, leftTile);
-                        else if (y < 0) GameScreen.drawImageCell(GameScreen.graphicsA, fillTile, screenPos.x, screenPos.y, topTile);
-                        else if (x >= width) GameScreen.drawImageCell(GameScreen.graphicsA, fillTile, screenPos.x, screenPos.y, rightTile);
-                        else GameScreen.drawImageCell(GameScreen.graphicsA, fillTile, screenPos.x, screenPos.y, tileData[x][y] - 1);
+                        if (y >= height) GameScreen.drawImageCell(GameScreen.frameBufferGraphics, tilesetImage, screenPos.x, screenPos.y, bottomTile);
+                        else if (x < 0) GameScreen.drawImageCell(GameScreen.frameBufferGraphics, tilesetImage, screenPos.x, screenPos.y, leftTile);
+                        else if (y < 0) GameScreen.drawImageCell(GameScreen.frameBufferGraphics, tilesetImage, screenPos.x, screenPos.y, topTile);
+                        else if (x >= width) GameScreen.drawImageCell(GameScreen.frameBufferGraphics, tilesetImage, screenPos.x, screenPos.y, rightTile);
+                        else GameScreen.drawImageCell(GameScreen.frameBufferGraphics, tilesetImage, screenPos.x, screenPos.y, tileData[x][y] - 1);
                     }
 
             // Moving up redraws rows c.y-9 to c.y-3.
@@ -156,11 +156,11 @@ final class TileMap {
                         screenPos.set((x << tileShift), (y << tileShift));
                         screenPos = GameScreen.worldToScreenPoint(screenPos);
 
-                        if (y >= height) GameScreen.drawImageCell(GameScreen.graphicsA, fillTile, screenPos.x, screenPos.y, bottomTile);
-                        else if (x < 0) GameScreen.drawImageCell(GameScreen.graphicsA, fillTile, screenPos.x, screenPos.y, leftTile);
-                        else if (y < 0) GameScreen.drawImageCell(GameScreen.graphicsA, fillTile, screenPos.x, screenPos.y, topTile);
-                        else if (x >= width) GameScreen.drawImageCell(GameScreen.graphicsA, fillTile, screenPos.x, screenPos.y, rightTile);
-                        else GameScreen.drawImageCell(GameScreen.graphicsA, fillTile, screenPos.x, screenPos.y, tileData[x][y] - 1);
+                        if (y >= height) GameScreen.drawImageCell(GameScreen.frameBufferGraphics, tilesetImage, screenPos.x, screenPos.y, bottomTile);
+                        else if (x < 0) GameScreen.drawImageCell(GameScreen.frameBufferGraphics, tilesetImage, screenPos.x, screenPos.y, leftTile);
+                        else if (y < 0) GameScreen.drawImageCell(GameScreen.frameBufferGraphics, tilesetImage, screenPos.x, screenPos.y, topTile);
+                        else if (x >= width) GameScreen.drawImageCell(GameScreen.frameBufferGraphics, tilesetImage, screenPos.x, screenPos.y, rightTile);
+                        else GameScreen.drawImageCell(GameScreen.frameBufferGraphics, tilesetImage, screenPos.x, screenPos.y, tileData[x][y] - 1);
                     }
         }
 		
@@ -239,15 +239,15 @@ final class TileMap {
 		int my = DEMO_SLANT_SIZE-(y-(toTile(x, y).y << tileShift));
     	int mx = x-(toTile(x, y).x << tileShift);
     	Point value = new Point();
-    	byte left, right;
+    	byte leftOfMap, aboveMap;
     	
    		// Despite the names, left flags a negative tile x and right flags a negative tile y.
-   		left = (byte) (toTile(x, y).x < 0 ? 1 : -1);
-   		right = (byte) (toTile(x, y).y < 0 ? 1 : -1);
+   		leftOfMap = (byte) (toTile(x, y).x < 0 ? 1 : -1);
+   		aboveMap = (byte) (toTile(x, y).y < 0 ? 1 : -1);
     	
 		byte tile;
-		if (left != -1  ||
-   		    right != -1 ||
+		if (leftOfMap != -1  ||
+   		    aboveMap != -1 ||
    		    toTile(x, y).x >= width  ||
    		    toTile(x, y).y >= height) tile = 1;
 		else tile = tiles[toTile(x, y).x][toTile(x, y).y];

@@ -84,7 +84,7 @@ public class ScreensTest
         assertFalse(GameScreen.options[2]);
         device.end();
         // A new process starts with the flag clear; the sandbox keeps the first run's value.
-        GameScreen.langLoaded = false;
+        GameScreen.languagePromptNeeded = false;
         start();
         await(0, 1);
         assertFalse(GameScreen.options[2]);
