@@ -39,8 +39,7 @@ public class AdsServingActivity extends Activity
     @Override
     public PackageManager getPackageManager()
     {
-         PackageManager packageManager = super.getPackageManager();
-        return new PackageManagerWrapper( packageManager );
+        return new PackageManagerWrapper( super.getPackageManager() );
     }
 
     @Override

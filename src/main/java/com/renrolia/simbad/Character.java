@@ -1,7 +1,5 @@
 package com.renrolia.simbad;
 
-import java.io.PrintStream;
-
 import javax.microedition.ui.ImageCanvas;
 
 final class Character {
@@ -221,7 +219,6 @@ final class Character {
                 this.frameIndex = 0;
                 this.state = newState;
                 this.frameCount = GameScreen.tileCounts[this.kind][this.state];
-                byte currentKind = this.kind;
 
                 switch (this.state) {
                     case 0:
@@ -343,7 +340,6 @@ final class Character {
                 this.frameIndex = 0;
                 this.state = newState;
                 this.frameCount = GameScreen.tileCounts[this.kind][this.state];
-                byte currentKind = this.kind;
 
                 switch (this.state) {
                     case 0:
@@ -396,7 +392,6 @@ final class Character {
                 this.frameIndex = 0;
                 this.state = newState;
                 this.frameCount = GameScreen.tileCounts[this.kind][this.state];
-                byte currentKind = this.kind;
 
                 switch (this.state) {
                     case 0:
@@ -2067,8 +2062,6 @@ final class Character {
                 // them blink.
                 switch (this.kind) {
                     case 0: {
-                        PrintStream out = System.out;
-                        String debugText = "Nombre" + displayName + " Simbad";
                         GameScreen.drawSprite(g, 10, screenPos, this.size, this.offset);
                         break;
                     }
@@ -2087,8 +2080,6 @@ final class Character {
                         break;
 
                     case 2: {
-                        PrintStream out = System.out;
-                        String debugText = "Nombre" + displayName + " Delgao";
                         GameScreen.drawSprite(g, 12, screenPos, this.size, this.offset);
                         break;
                     }

@@ -4,7 +4,6 @@ import com.renrolia.ads.AdManager2;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.PrintStream;
 import java.io.UnsupportedEncodingException;
 import java.util.Calendar;
 import java.util.Random;
@@ -366,11 +365,10 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
 
     /**
      * Seeds random from the current time and stores this object in instance. Touch input is
-     * enabled unless Platform.r is 1.
+     * enabled unless Platform.noTouchscreen is 1.
      */
     public GameScreen() {
-        touchEnabled = false;
-        touchEnabled = (Platform.noTouchscreen != 1 ? true : false) && (Platform.noTouchscreen != 1 ? true : false);
+        touchEnabled = Platform.noTouchscreen != 1;
         try {
             Calendar calendar = Calendar.getInstance();
             random = new Random(calendar.getTime().hashCode());
@@ -725,7 +723,6 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                 langStore.setFirstRecord(recordData, recordData.length);
             }
         } catch (RecordStoreException e) {
-            PrintStream printStream = System.out;
         }
     }
 
@@ -969,7 +966,6 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     h = screenHeight - drawY;
                 }
 
-                String sizeStr = "" + size;
                 if (spriteId == 10 && pivot.x == 88 && pivot.y == 40) {
                     image.setClip(x + 8, drawY, w, h);
                     image.drawImage(images[spriteId], center.x - (size.x >> 1) - pivot.x + 8, center.y - size.y - pivot.y);
@@ -1009,8 +1005,6 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
             if (fontHeight == -1) {
                 fontHeight = (byte) Font.newInstance().getTextSize();
             }
-
-            byte textSize = fontHeight;
         }
 
         if (state == 19) {
@@ -1257,7 +1251,6 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                                 dx = 120;
                             }
                             String title = (String) lines.elementAt(0);
-                            int panelWidth = screenWidth;
                             drawPanel(image, title, screenHeight / 2 - 20, 2, true);
                             drawText(image, (String) lines.elementAt(1), screenWidth / 2 - dx, screenHeight / 2, cursor == 0 ? 0 : 2, -1);
                             drawText(image, (String) lines.elementAt(2), screenWidth / 2 + dx - 13, screenHeight / 2, cursor == 1 ? 0 : 2, -1);
@@ -1362,7 +1355,6 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     drawImageCell(image, 1, 0, 0, 0);
                     if (stateFrame < 80) {
                         String title = (String) lines.elementAt(cursor);
-                        int panelWidth = screenWidth;
                         drawPanel(image, title, screenHeight / 2, 0, true);
                     }
                 }
@@ -1436,7 +1428,6 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     image.fillRect(0, 0, screenWidth, screenHeight);
                     drawImageCell(image, 1, 0, 0, 0);
                     String title = (String) lines.elementAt(cursor);
-                    int panelWidth = screenWidth;
                     drawPanel(image, title, screenHeight / 2, 0, true);
                 }
                 break;
@@ -1509,7 +1500,6 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     dirty = false;
                     clearScreen(image);
                     String title = (String) lines.elementAt(0);
-                    int panelWidth = screenWidth;
                     drawPanel(image, title, screenHeight / 10 * 2, 2, true);
                     drawText(image, (String) lines.elementAt(1), screenWidth / 2, screenHeight / 10 * 5, cursor == 0 ? 0 : 2, 1);
                     drawText(image, (String) lines.elementAt(2), screenWidth / 2, screenHeight / 10 * 7, cursor == 1 ? 0 : 2, 1);
@@ -1554,7 +1544,6 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     dirty = false;
                     clearScreen(image);
                     String title = (String) lines.elementAt(0);
-                    int panelWidth = screenWidth;
                     drawPanel(image, title, screenHeight / 10, 0, false);
                     if (images[27] == null) {
                         image.setColor(9207412);
@@ -1646,7 +1635,6 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     String rest = cursorLine.substring(7, cursorLine.length());
                     String description = rest.substring(0, rest.length());
                     String title = (String) lines.elementAt(0);
-                    int panelWidth = screenWidth;
                     drawPanel(image, title, screenHeight / 10 + 3, 0, false);
                     drawText(image, cursorText, 10, screenHeight / 10 * 4, 0, -1);
                     drawImageCell(image, 2, screenWidth - 54, screenHeight / 10 * 4 - 25, 0);
@@ -1713,7 +1701,6 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                         drawImageCell(image, 27, 0, screenHeight / 10 * 2 + 4, 0);
                     }
                     String title = (String) lines.elementAt(0);
-                    int panelWidth = screenWidth;
                     drawPanel(image, title, screenHeight / 10 + 3, 0, true);
                     drawText(image, new String(Texts.levelNames[cursor], "UTF-8"), 2, screenHeight / 10 * 4, 0, -1);
                     // Cells 1 and 2 of image 2 are the panel arrows, so from the second level on,
@@ -1726,8 +1713,8 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     if (!options[1]) {
                         if (bestScores1[cursor] != -1) {
                             wrapText(image, new String(Texts.levelDescriptions[cursor], "UTF-8"), screenHeight / 10 * 5, screenWidth);
-                            drawText(image, (String) lines.elementAt(1) + " " + (int) bestScores1[cursor], screenWidth / 2, screenHeight / 10 * 8 + 4, 0, 1);
-                            drawText(image, (String) lines.elementAt(2) + " " + (int) bestTimes1[cursor], screenWidth / 2, screenHeight / 10 * 9 + 4, 0, 1);
+                            drawText(image, (String) lines.elementAt(1) + " " + bestScores1[cursor], screenWidth / 2, screenHeight / 10 * 8 + 4, 0, 1);
+                            drawText(image, (String) lines.elementAt(2) + " " + bestTimes1[cursor], screenWidth / 2, screenHeight / 10 * 9 + 4, 0, 1);
                             break;
                         }
                         drawText(image, new String(Texts.noRecordText, "UTF-8"), screenWidth / 2, screenHeight / 10 * 6, 0, 1);
@@ -1769,7 +1756,6 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     dirty = false;
                     clearScreen(image);
                     String title = (String) lines.elementAt(0);
-                    int panelWidth = screenWidth;
                     drawPanel(image, title, screenHeight / 10, 0, false);
                     if (images[27] == null) {
                         image.setColor(9207412);
@@ -1834,7 +1820,6 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     image.setColor(136);
                     image.fillRect(0, 0, screenWidth, screenHeight);
                     String title = (String) lines.elementAt(0);
-                    int panelWidth = screenWidth;
                     drawPanel(image, title, screenHeight / 10, 0, false);
                     image.setColor(9207412);
                     image.fillRect(2, screenHeight / 10 * 2 + 4, screenWidth - 4, screenHeight - (screenHeight / 10 * 2 + 16));
@@ -1952,7 +1937,6 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                         drawImageCell(image, 27, 0, screenHeight / 10 * 2 + 4, 0);
                     }
                     String title = (String) lines.elementAt(0);
-                    int panelWidth = screenWidth;
                     drawPanel(image, title, screenHeight / 10, 0, true);
                     drawText(image, (String) lines.elementAt(3), 10, screenHeight * 5 / 14, cursor == 0 ? 0 : 2, -1);
                     drawText(image, (String) lines.elementAt(options[0] ? 1 : 2), screenWidth - 65, screenHeight * 5 / 14, cursor == 0 ? 0 : 2, -1);
@@ -2038,7 +2022,6 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                         drawImageCell(image, 27, 0, screenHeight / 10 * 2 + 4, 0);
                     }
                     String title = (String) lines.elementAt(0);
-                    int panelWidth = screenWidth;
                     drawPanel(image, title, screenHeight / 10, 0, true);
                     drawText(image, (String) lines.elementAt(cursor + 1), screenWidth / 2, screenHeight / 10 * 4, 0, 1);
                 }
@@ -2047,8 +2030,6 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
             // builds levelLines and levelName; 3 builds the map; 4-6 read the stage file and rewrite
             // the save; 7 reads the last stage pass and starts the intro (12).
             case 11: {
-                PrintStream out = System.out;
-                String trace = "it " + (int) stateFrame + " fase " + (int) currentLevel;
                 switch (stateFrame) {
                     case 1:
                         dirty = false;
@@ -2092,32 +2073,32 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                             default:
                                 break;
                         }
-                        level.load("/l" + (int) currentLevel + ".bin");
+                        level.load("/l" + currentLevel + ".bin");
                         break;
                     // Pass 1 opens the stage file, from /mh when options[1] is set. Passes 2-4
                     // keep reading the stream it opened, so their path argument is not used.
                     // persistRecords runs its four phases alongside, phase 1 first.
                     case 4:
                         if (!options[1]) {
-                            loadStage("/m" + (int) currentLevel + ".bin", 1);
+                            loadStage("/m" + currentLevel + ".bin", 1);
                         } else {
-                            loadStage("/mh" + (int) currentLevel + ".bin", 1);
+                            loadStage("/mh" + currentLevel + ".bin", 1);
                         }
                         persistRecords(1);
                         dirty = true;
                         break;
                     case 5:
-                        loadStage("/m" + (int) currentLevel + ".bin", 2);
+                        loadStage("/m" + currentLevel + ".bin", 2);
                         persistRecords(2);
                         break;
                     case 6:
-                        loadStage("/m" + (int) currentLevel + ".bin", 3);
+                        loadStage("/m" + currentLevel + ".bin", 3);
                         persistRecords(3);
                         dirty = true;
                         break;
                     // Frame 7: last pass, tileset image, then the level intro.
                     default:
-                        loadStage("/m" + (int) currentLevel + ".bin", 4);
+                        loadStage("/m" + currentLevel + ".bin", 4);
                         persistRecords(4);
                         loadImage(level.tilesetImage);
                         level.dirty = 1;
@@ -2127,11 +2108,9 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
 
                 if (frameDrawn && dirty) {
                     dirty = false;
-                    short frame = stateFrame;
                     drawProgressBar(image, 4);
                     if (stateFrame > 1) {
-                        String title = (int) currentLevel + ":" + levelName;
-                        int panelWidth = screenWidth;
+                        String title = currentLevel + ":" + levelName;
                         drawPanel(image, title, screenHeight / 10 * 4, 2, false);
                         // Level 1 uses cell 0 of image 2; later levels use cell currentLevel + 1,
                         // past the two arrow cells.
@@ -2434,7 +2413,6 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     // best means a new best time.
                     if (checkLevelResult() != 0) {
                         String title = (String) levelLines.elementAt(1);
-                        int panelWidth = screenWidth;
                         drawPanel(image, title, screenHeight / 10, 0, false);
                         if (!options[1]) {
                             if (elapsedTime < bestTimes1[currentLevel - 1]) {
@@ -2444,7 +2422,7 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                                     image.setColor(12321913);
                                 }
                                 image.fillRect(0, screenHeight - 20, screenWidth, 20);
-                                drawText(image, (String) levelLines.elementAt(10) + " " + (int) elapsedTime + " S", screenWidth / 2, screenHeight - 15, 0, 1);
+                                drawText(image, (String) levelLines.elementAt(10) + " " + elapsedTime + " S", screenWidth / 2, screenHeight - 15, 0, 1);
                             }
                             break;
                         }
@@ -2455,12 +2433,11 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                                 image.setColor(12321913);
                             }
                             image.fillRect(0, screenHeight - 20, screenWidth, 20);
-                            drawText(image, (String) levelLines.elementAt(10) + " " + (int) elapsedTime + " S", screenWidth / 2, screenHeight - 15, 0, 1);
+                            drawText(image, (String) levelLines.elementAt(10) + " " + elapsedTime + " S", screenWidth / 2, screenHeight - 15, 0, 1);
                         }
                         break;
                     }
                     String title = (String) levelLines.elementAt(2);
-                    int panelWidth = screenWidth;
                     drawPanel(image, title, screenHeight / 10, 0, false);
                 }
                 break;
@@ -2543,15 +2520,14 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                             }
                             if (stateFrame > 1) {
                                 String title = (String) lines.elementAt(0);
-                                int panelWidth = screenWidth;
                                 drawPanel(image, title, screenHeight / 10, 0, false);
                                 if (!options[1]) {
-                                    drawText(image, (String) lines.elementAt(1) + " " + (int) bestScores1[currentLevel - 1], screenWidth / 2, screenHeight / 10 * 6, 0, 1);
-                                    drawText(image, (String) lines.elementAt(2) + " " + (int) bestTimes1[currentLevel - 1], screenWidth / 2, screenHeight / 10 * 7, 0, 1);
+                                    drawText(image, (String) lines.elementAt(1) + " " + bestScores1[currentLevel - 1], screenWidth / 2, screenHeight / 10 * 6, 0, 1);
+                                    drawText(image, (String) lines.elementAt(2) + " " + bestTimes1[currentLevel - 1], screenWidth / 2, screenHeight / 10 * 7, 0, 1);
                                     break;
                                 }
-                                drawText(image, (String) lines.elementAt(1) + " " + (int) bestScores2[currentLevel - 1], screenWidth / 2, screenHeight / 10 * 6, 0, 1);
-                                drawText(image, (String) lines.elementAt(2) + " " + (int) bestTimes2[currentLevel - 1], screenWidth / 2, screenHeight / 10 * 7, 0, 1);
+                                drawText(image, (String) lines.elementAt(1) + " " + bestScores2[currentLevel - 1], screenWidth / 2, screenHeight / 10 * 6, 0, 1);
+                                drawText(image, (String) lines.elementAt(2) + " " + bestTimes2[currentLevel - 1], screenWidth / 2, screenHeight / 10 * 7, 0, 1);
                             }
                             break;
                     }
@@ -2621,7 +2597,6 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     dirty = false;
                     clearScreen(image);
                     String title = (String) levelLines.elementAt(cursor + 4);
-                    int panelWidth = screenWidth;
                     drawPanel(image, title, screenHeight / 10 * 5 + 3, 0, true);
                 }
                 break;
@@ -2675,7 +2650,6 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                         default: {
                             clearScreen(image);
                             String title = (String) lines.elementAt(0);
-                            int panelWidth = screenWidth;
                             drawPanel(image, title, screenHeight / 10, 0, false);
                             image.setColor(9207412);
                             image.fillRect(2, screenHeight / 10 * 2 + 4, screenWidth - 4, screenHeight - (screenHeight / 10 * 3 + 8));
@@ -2733,7 +2707,6 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                     }
                     clearScreen(image);
                     String title = (String) lines.elementAt(0);
-                    int panelWidth = screenWidth;
                     drawPanel(image, title, screenHeight / 2 - 20, 2, true);
                     drawText(image, (String) lines.elementAt(1), screenWidth / 2 - 20, screenHeight / 2, cursor == 0 ? 0 : 2, -1);
                     drawText(image, (String) lines.elementAt(2), screenWidth / 2 + 20, screenHeight / 2, cursor == 1 ? 0 : 2, -1);
@@ -2785,11 +2758,9 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
 
                 if (frameDrawn && dirty) {
                     dirty = false;
-                    short frame = stateFrame;
                     clearScreen(image);
                     if (infoReady) {
                         String title = new String(infoScreenTexts[0], "UTF-8");
-                        int panelWidth = screenWidth;
                         drawPanel(image, title, screenHeight / 10, 0, false);
                         image.setColor(9207412);
                         image.fillRect(2, screenHeight / 10 * 2 + 4, screenWidth - 4, screenHeight - (screenHeight / 10 * 2 + 16));
@@ -2797,7 +2768,6 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                         break;
                     }
                     String title = new String(infoScreenTexts[0], "UTF-8");
-                    int panelWidth = screenWidth;
                     drawPanel(image, title, screenHeight / 10, 0, false);
                     image.setColor(9207412);
                     image.fillRect(2, screenHeight / 10 * 2 + 4, screenWidth - 4, screenHeight - (screenHeight / 10 * 2 + 16));
@@ -2983,32 +2953,32 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                 break;
             case 2:
                 for (int i = 0; i < 10; i++) {
-                    byte[] scoreBytes = ("" + (int) bestScores1[i]).getBytes();
+                    byte[] scoreBytes = ("" + bestScores1[i]).getBytes();
                     saveStore.addRecord(scoreBytes, scoreBytes.length);
                 }
                 for (int i = 0; i < 10; i++) {
-                    byte[] timeBytes = ("" + (int) bestTimes1[i]).getBytes();
+                    byte[] timeBytes = ("" + bestTimes1[i]).getBytes();
                     saveStore.addRecord(timeBytes, timeBytes.length);
                 }
                 break;
             case 3:
                 for (int i = 0; i < 10; i++) {
-                    byte[] scoreBytes = ("" + (int) bestScores2[i]).getBytes();
+                    byte[] scoreBytes = ("" + bestScores2[i]).getBytes();
                     saveStore.addRecord(scoreBytes, scoreBytes.length);
                 }
                 for (int i = 0; i < 10; i++) {
-                    byte[] timeBytes = ("" + (int) bestTimes2[i]).getBytes();
+                    byte[] timeBytes = ("" + bestTimes2[i]).getBytes();
                     saveStore.addRecord(timeBytes, timeBytes.length);
                 }
                 break;
             case 4:
-                byte[] valBuf = ("" + (int) slotAPick).getBytes();
+                byte[] valBuf = ("" + slotAPick).getBytes();
                 saveStore.addRecord(valBuf, valBuf.length);
-                valBuf = ("" + (int) slotALevel).getBytes();
+                valBuf = ("" + slotALevel).getBytes();
                 saveStore.addRecord(valBuf, valBuf.length);
-                valBuf = ("" + (int) slotBPick).getBytes();
+                valBuf = ("" + slotBPick).getBytes();
                 saveStore.addRecord(valBuf, valBuf.length);
-                valBuf = ("" + (int) slotBLevel).getBytes();
+                valBuf = ("" + slotBLevel).getBytes();
                 saveStore.addRecord(valBuf, valBuf.length);
                 valBuf = ("" + upKey).getBytes();
                 saveStore.addRecord(valBuf, valBuf.length);
@@ -3020,9 +2990,9 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                 saveStore.addRecord(valBuf, valBuf.length);
                 valBuf = ("" + jumpKey).getBytes();
                 saveStore.addRecord(valBuf, valBuf.length);
-                valBuf = ("" + (int) extraA).getBytes();
+                valBuf = ("" + extraA).getBytes();
                 saveStore.addRecord(valBuf, valBuf.length);
-                valBuf = ("" + (int) extraB).getBytes();
+                valBuf = ("" + extraB).getBytes();
                 saveStore.addRecord(valBuf, valBuf.length);
                 closeSaveStore();
                 break;
@@ -3625,7 +3595,6 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
         try {
             saveStore = RecordStore.openRecordStore("SimbadO");
         } catch (Exception e) {
-            PrintStream out = System.out;
         }
     }
 
@@ -3877,7 +3846,6 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
         try {
             langStore = RecordStore.openRecordStore("SimbadLang");
         } catch (RecordStoreException e) {
-            PrintStream out = System.out;
         }
     }
 
@@ -3893,11 +3861,8 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                 int recordSize = langStore.getRecordSize(i);
                 byte[] recordData = langStore.getRecord(i);
                 result = new String(recordData, 0, recordSize);
-                PrintStream out = System.out;
-                String trace = "Registro " + i + ": " + result;
             }
         } catch (RecordStoreException e) {
-            PrintStream out = System.out;
             result = "error";
         }
 
@@ -3911,7 +3876,6 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
             }
             langStore.closeRecordStore();
         } catch (RecordStoreException e) {
-            PrintStream out = System.out;
         }
     }
 
@@ -4141,85 +4105,10 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                         }
                         // Drawn from the back, so the player (index 0) ends up on top.
                         for (int actorIndex = actors.length - 3; actorIndex >= 0; actorIndex--) {
-                            switch (actorIndex) {
-                                case 0: {
-                                    PrintStream out = System.out;
-                                    String trace = actorIndex + " Simbad";
-                                    break;
-                                }
-                                case 1: {
-                                    PrintStream out = System.out;
-                                    String trace = actorIndex + " Gordo";
-                                    break;
-                                }
-                                case 2: {
-                                    PrintStream out = System.out;
-                                    String trace = actorIndex + " Delgado";
-                                    break;
-                                }
-                                case 3: {
-                                    PrintStream out = System.out;
-                                    String trace = actorIndex + " Tigre";
-                                    break;
-                                }
-                                case 4: {
-                                    PrintStream out = System.out;
-                                    String trace = actorIndex + " Pantera";
-                                    break;
-                                }
-                                case 5: {
-                                    PrintStream out = System.out;
-                                    String trace = actorIndex + " Mono";
-                                    break;
-                                }
-                                case 6: {
-                                    PrintStream out = System.out;
-                                    String trace = actorIndex + " Capitan";
-                                    break;
-                                }
-                                case 7: {
-                                    PrintStream out = System.out;
-                                    String trace = actorIndex + " Jefa";
-                                    break;
-                                }
-                                case 8: {
-                                    PrintStream out = System.out;
-                                    String trace = actorIndex + " Corazon";
-                                    break;
-                                }
-                                case 9: {
-                                    PrintStream out = System.out;
-                                    String trace = actorIndex + " Inmunidad";
-                                    break;
-                                }
-                                case 10: {
-                                    PrintStream out = System.out;
-                                    String trace = actorIndex + " Salto";
-                                    break;
-                                }
-                                case 11: {
-                                    PrintStream out = System.out;
-                                    String trace = actorIndex + " Foso";
-                                    break;
-                                }
-                                case 12: {
-                                    PrintStream out = System.out;
-                                    String trace = actorIndex + " Cepo";
-                                    break;
-                                }
-                                case 13: {
-                                    PrintStream out = System.out;
-                                    String trace = actorIndex + " Goal";
-                                    break;
-                                }
-                                default:
-                                    break;
-                            }
                             if (actors[actorIndex] != null) {
                                 actors[actorIndex].render(image);
                             }
                         }
-                        PrintStream out = System.out;
                         image.setClip(0, 0, screenWidth, screenHeight);
                         drawBorders(image, originX, originY);
                         // pause label in the middle of the bottom bar
@@ -4271,7 +4160,6 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                                 }
                             }
                             from.move((byte) direction, 3);
-                            PrintStream out = System.out;
                             player.render(image);
                         }
                         if (checkLevelResult() == 1) {
@@ -4618,7 +4506,6 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
     public final void onShow() {
         Sound.resumeMusic();
         try {
-            Player player = mediaPlayer;
             active = 1;
         } catch (Exception e) {
         }
@@ -4894,7 +4781,6 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
         try {
             releaseAll();
             releaseImage(10);
-            Simbad.getInstance();
             Simbad.doNotifyDestroyed();
         } catch (Exception e) {
         }

@@ -23,7 +23,7 @@ public class Simbad extends MidletHost implements CommandListener
       try {
           // Stop game
           GameScreen.active = 1;
-      } catch (Exception ex) { ex = null; }
+      } catch (Exception ex) { }
     }
 
     // Called when the application is started or resumed
@@ -81,9 +81,9 @@ public class Simbad extends MidletHost implements CommandListener
     public void destroyApp(boolean unconditional)
     {
         try {
-            Display.getInstance(this).setCurrent((Displayable) null);
+            Display.getInstance(this).setCurrent(null);
             notifyDestroyed();
-        } catch (Exception ex) { ex = null; }
+        } catch (Exception ex) { }
     }
 
 }

@@ -110,8 +110,8 @@ public final class Sound {
         if (!enabled || id < 0) return;
         currentSound = id;
         try {
-            float currentVolumeIndex = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            float maxVolumeIndex = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            float currentVolumeIndex = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            float maxVolumeIndex = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             // Effects follow the music stream's volume, e.g. index 7 of 15 gives about 0.47.
             float effectVolume = currentVolumeIndex / maxVolumeIndex;
             soundPool.play(id, effectVolume, effectVolume, 1, 0, 1.0f);

@@ -233,10 +233,9 @@ final class TileMap {
 	 */
 	final int collide (int x, int y) {
     	
-		int DEMO_SLANT_SIZE = tileSize;
 		// my is measured upward from the tile's bottom edge, e.g. y=70 gives tile row 2, offset 6,
 		// so my = 26.
-		int my = DEMO_SLANT_SIZE-(y-(toTile(x, y).y << tileShift));
+		int my = tileSize-(y-(toTile(x, y).y << tileShift));
     	int mx = x-(toTile(x, y).x << tileShift);
     	Point value = new Point();
     	byte leftOfMap, aboveMap;

@@ -119,7 +119,7 @@ public final class RecordStore
 
     public final byte[] getRecord(final int id) throws RecordStoreException
     {
-        return (byte[]) get(id).clone();
+        return get(id).clone();
     }
 
     public final int getNumRecords()
