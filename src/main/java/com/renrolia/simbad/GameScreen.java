@@ -326,9 +326,9 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
      */
     static byte fontHeight = -1;
     /**
-     * Built once on first use and cached together with its width. The pause tap area in b(int,
-     * int) uses pauseLabelWidth, so that area has zero width until the first play frame has drawn
-     * the label.
+     * Built once on first use and cached together with its width. The pause tap area in
+     * onPointerPressed(int, int) uses pauseLabelWidth, so that area has zero width until the first
+     * play frame has drawn the label.
      */
     static String pauseLabelText = null;
     static byte pauseLabelWidth = 0;
