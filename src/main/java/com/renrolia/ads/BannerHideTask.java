@@ -8,6 +8,10 @@ final class BannerHideTask implements Runnable {
     }
 
     public final void run() {
+        // A manager destroyed after the poll posted this has no provider left.
+        if (manager.provider == null) {
+            return;
+        }
         // After marking the banner hidden, a preload is started so the next show has a banner
         // ready.
         manager.provider.hideBanner(AdManager2.activity);

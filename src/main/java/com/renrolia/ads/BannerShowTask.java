@@ -8,6 +8,10 @@ final class BannerShowTask implements Runnable {
     }
 
     public final void run() {
+        // A manager destroyed after the poll posted this has no provider left.
+        if (manager.provider == null) {
+            return;
+        }
         // Shows only a cached banner and consumes it. Otherwise the state stays SHOULD_SHOW and
         // the next poll tries again.
         if (AdManager2.bannerCached) {

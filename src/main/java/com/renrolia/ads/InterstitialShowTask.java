@@ -15,6 +15,10 @@ final class InterstitialShowTask implements Runnable {
      * the next ad.
      */
     public final void run() {
+        // A manager destroyed after the poll posted this has no provider left.
+        if (manager.provider == null) {
+            return;
+        }
         try {
             manager.provider.showInterstitial(AdManager2.activity);
             AdManager2.interstitialCached = false;

@@ -87,6 +87,18 @@ public class AdManager2Test extends AdsTestCase
         device.controller.pause().resume();
     }
 
+    @Test
+    public void tasksPostedBeforeTheManagerEndsDoNothing() throws Exception
+    {
+        start(7);
+        final AdManager2 manager = AdManager2.instance;
+        manager.destroy();
+        AdManager2.bannerCached = true;
+        new InterstitialShowTask(manager).run();
+        new BannerShowTask(manager).run();
+        new BannerHideTask(manager).run();
+    }
+
     /**
      * Ads turning active preloads, so a banner is cached again only then.
      */
