@@ -1243,8 +1243,8 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
                         default: {
                             clearScreen(image);
                             int dx;
-                            // With touch enabled the two choices sit farther apart, over the row B
-                            // tap areas.
+                            // With touch enabled the two choices sit farther apart, over the middle
+                            // band's tap areas.
                             if (!touchEnabled) {
                                 dx = 40;
                             } else {
@@ -3376,9 +3376,9 @@ public class GameScreen extends javax.microedition.ui.GameCanvas implements Runn
     }
 
     /**
-     * Tap areas of the level list on a band at y 40-80: row 0 left (x 1-60), row 1 right (the last
-     * 60 px), row 2 centre (x 120 to viewWidth - 120). Only a new press, or a drag of fewer than 5
-     * events, counts.
+     * Tap areas of the level list on a band at y 40-80: column 0 left (x 1-60), column 1 right (the
+     * last 60 px), column 2 centre (x 120 to viewWidth - 120). Only a new press, or a drag of fewer
+     * than 5 events, counts.
      */
     private boolean tapInTopBand(int column) {
         boolean triggered = false;
