@@ -18,7 +18,6 @@ final class BannerLoadTask implements Runnable
     @Override
     public final void run()
     {
-    	final AdRequest request = new AdRequest.Builder().addTestDevice("07A793450D2606D6BDD3019EA1625EF3").build();
-        owner.bannerView.loadAd( request );
+        owner.bannerView.loadAd( new AdRequest.Builder().addTestDevice("07A793450D2606D6BDD3019EA1625EF3").build() );
     }
 }
